@@ -1,0 +1,17 @@
+package com.zalleto.plugin.jsonlotserver;
+
+@SuppressWarnings("PublicField")
+public class JSONLotServerDiscoveryResponse {
+    
+    @SuppressWarnings("PublicInnerClass")
+    public static final String SERVICE_NAME = "com.zalleto.plugin.jsonlotserver.JSONLotServer";
+    
+    public String getType() {
+        return "RESPONSE";        
+    }
+    
+    public String getServiceName() {
+        return SERVICE_NAME;        
+    }
+        
+}

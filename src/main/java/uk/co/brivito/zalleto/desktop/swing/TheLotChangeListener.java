@@ -1,0 +1,9 @@
+package uk.co.brivito.zalleto.desktop.swing;
+
+class TheLotChangeListener {
+
+	public TheLotChangeListener() {
+
+	}
+	
+}
