@@ -112,7 +112,6 @@ public class ECMA1TagID implements TagID {
         return officialNumber!=null&&officialNumber.length()>=8?officialNumber.substring(0, 8):null;
     }
 
-    @Override
     public void setOfficialNumber(String officialNumber) {
         this.officialNumber = officialNumber;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.DiscoveryListener;
-import javax.imageio.spi.ServiceRegistry;
+import java.util.ServiceLoader;
 
 public class ReaderLocator {
 
@@ -16,7 +16,7 @@ public class ReaderLocator {
    public static List<ReaderFactory> getAvailableReaders() {
       ArrayList<ReaderFactory> r = new ArrayList<ReaderFactory>();
       // Providers are found through service registration files each time this runs.
-      Iterator<ReaderFactory> i = ServiceRegistry.lookupProviders(ReaderFactory.class);
+      Iterator<ReaderFactory> i = ServiceLoader.load(ReaderFactory.class).iterator();
 
       while (i.hasNext()) {
          r.add(i.next());

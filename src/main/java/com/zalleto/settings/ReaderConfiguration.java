@@ -145,7 +145,7 @@ public class ReaderConfiguration {
      */
     public ConnectorFactory getConnectorFactory() {
         if (getConnectorName() == null) {
-            return new NullConnectorFactory();
+            return new com.zalleto.connector.NullConnectorFactory();
         }
         Class factoryClass;
         try {

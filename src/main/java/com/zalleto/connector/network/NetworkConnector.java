@@ -57,7 +57,8 @@ public class NetworkConnector implements Connector {
             // The connect timeout is 2000 ms. An unresolvable address fails here. So does a port
             // outside 0..65535, such as the -1 the factory uses for a missing port.
             this.socketChannel.socket().connect(new InetSocketAddress(this.ipAddress, this.port), 2000);
-            inputStream = Channels.newInputStream(socketChannel);
+            // The socket's own stream, so that setReadTimeout applies to reads.
+            inputStream = socketChannel.socket().getInputStream();
             outputStream = Channels.newOutputStream(socketChannel);        
         }
         catch(Exception ex) {
@@ -90,9 +91,10 @@ public class NetworkConnector implements Connector {
     }
     
     public void close() throws IOException {
-        // Must follow connect() and run once per connection, since socketChannel is null
-        // otherwise.
-        socketChannel.close();
+        // A second close, or one before connect(), has nothing to close.
+        if (socketChannel != null) {
+            socketChannel.close();
+        }
         socketChannel = null;
         inputStream = null;
         outputStream = null;

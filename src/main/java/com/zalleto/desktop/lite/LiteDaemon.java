@@ -51,6 +51,8 @@ public class LiteDaemon implements Daemon {
         } catch (Exception ex) {
             Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, ex);
         }
+        // Plugin threads may still run after stop, so the program ends here.
+        System.exit(0);
     }
 
     @Override
@@ -105,6 +107,7 @@ public class LiteDaemon implements Daemon {
             // start.
             store = SettingsManager.sharedInstance().getLotStore();
             store.start();
+            store.setLotNumberOffset(settingsManager.getLotNumberOffset());
         } catch (Exception ex) {
             Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, ex);
 
@@ -135,8 +138,11 @@ public class LiteDaemon implements Daemon {
 
         ReadingInputStream output = new TranslatingInputStream(input);
         // A filter lot count of zero or less leaves duplicate filtering off.
-        if (settingsManager.getFilterLotCount() > 0)
-            output = new DuplicateFilteringInputStream(output);
+        if (settingsManager.getFilterLotCount() > 0) {
+            DuplicateFilteringInputStream filter = new DuplicateFilteringInputStream(output);
+            filter.setFilterLotCount(settingsManager.getFilterLotCount());
+            output = filter;
+        }
 
         LotFactory lotFactory = new AugmentingLotFactory(store.getLotFactory(), settingsManager.getDefaultLot());
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.spi.ServiceRegistry;
+import java.util.ServiceLoader;
 import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -77,7 +77,7 @@ public class ActiveReaderSettingsPanel extends javax.swing.JPanel {
         
         // Connectors are found by service provider lookup, and the radios appear in provider
         // order.
-        Iterator<ConnectorFactory> providers = ServiceRegistry.lookupProviders(ConnectorFactory.class);
+        Iterator<ConnectorFactory> providers = ServiceLoader.load(ConnectorFactory.class).iterator();
         
         panelConnectionTypes.setLayout(new BoxLayout(panelConnectionTypes, BoxLayout.Y_AXIS));
         // Replaces the GroupLayout from initComponents. Cards are named by connector.toString(),

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.imageio.spi.ServiceRegistry;
+import java.util.ServiceLoader;
 import javax.swing.DefaultListModel;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
@@ -213,14 +213,14 @@ public class PluginsPanel extends javax.swing.JPanel implements SettingsPanel {
     }
 
     /**
-     * Fills the list with every Plugin provider found by ServiceRegistry, then seeds the enabled
+     * Fills the list with every Plugin provider found by ServiceLoader, then seeds the enabled
      * names from saved settings.
      */
     public void displaySettings() {
 
         // Providers are found through META-INF/services entries on the context class loader; each
         // call makes new instances.
-        Iterator<Plugin> i = ServiceRegistry.lookupProviders(Plugin.class);
+        Iterator<Plugin> i = ServiceLoader.load(Plugin.class).iterator();
 
         DefaultListModel model = new DefaultListModel();
 

@@ -15,7 +15,6 @@ import com.zalleto.settings.SerialConnectorSettings;
  */
 public class AllflexMemoryReaderFactory extends AbstractReaderFactory {
     
-    @Override
     public boolean requiresSerialSettings() {
         return true;
     }
@@ -27,7 +26,6 @@ public class AllflexMemoryReaderFactory extends AbstractReaderFactory {
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         return new AllflexMemoryReader(connector);
     }

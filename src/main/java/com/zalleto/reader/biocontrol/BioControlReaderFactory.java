@@ -24,7 +24,6 @@ public class BioControlReaderFactory extends AbstractReaderFactory implements Re
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         return new BioControlReader(connector);
     }

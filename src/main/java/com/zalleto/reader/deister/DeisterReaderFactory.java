@@ -10,7 +10,6 @@ import com.zalleto.settings.SerialConnectorSettings;
 
 public class DeisterReaderFactory extends AbstractReaderFactory {
 
-    @Override
     public Reader createReader(Connector connector) {
         return new DeisterReader(connector);
     }

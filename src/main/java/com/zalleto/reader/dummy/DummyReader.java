@@ -32,7 +32,6 @@ public class DummyReader extends AbstractUHFReader implements UHFReader {
     public void clearTagStore() {
     }
 
-    @Override
     public boolean isAvailable() {
         // Always available, since no hardware is involved.
         return true;

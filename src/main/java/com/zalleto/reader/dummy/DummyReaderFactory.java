@@ -15,7 +15,6 @@ public class DummyReaderFactory extends AbstractReaderFactory {
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         // The connector is ignored; the dummy reader needs no hardware.
         return new DummyReader();
@@ -26,7 +25,6 @@ public class DummyReaderFactory extends AbstractReaderFactory {
         return "Dummy reader";
     }
     
-    @Override
     public HashMap defaultConnectorSettings() {
         // No settings are needed, so the defaults are an empty map.
         return new HashMap<>();

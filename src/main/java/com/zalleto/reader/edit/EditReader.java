@@ -19,7 +19,6 @@ public class EditReader extends AbstractReader {
         super(connector);
     }
 
-    @Override
     protected void sendSetup() throws IOException {
         // No setup required
 

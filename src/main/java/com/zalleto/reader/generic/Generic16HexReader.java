@@ -16,7 +16,6 @@ public class Generic16HexReader extends AbstractReader {
         super(connector);
     }
 
-    @Override
     protected void sendSetup() throws IOException {
     }
 

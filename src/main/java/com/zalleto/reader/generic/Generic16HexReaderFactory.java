@@ -20,7 +20,6 @@ public class Generic16HexReaderFactory extends AbstractReaderFactory implements 
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         Generic16HexReader r = new Generic16HexReader(connector);
         return r;

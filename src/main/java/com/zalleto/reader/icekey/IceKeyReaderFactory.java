@@ -22,7 +22,6 @@ public class IceKeyReaderFactory
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         return new IceKeyReader(connector);
     }

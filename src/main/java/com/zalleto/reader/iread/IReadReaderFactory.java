@@ -19,7 +19,6 @@ public class IReadReaderFactory
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         // The connector is built but not passed on. The reader locates its data in connect()
         // instead.

@@ -15,7 +15,6 @@ public class MTIReaderFactory extends AbstractReaderFactory {
         return createReader(buildConnector(configuration));
     }
 
-    @Override
     public Reader createReader(Connector connector) {
         // the connector is not used
         return new MTIReader();

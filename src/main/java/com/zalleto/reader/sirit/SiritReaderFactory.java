@@ -18,7 +18,6 @@ public class SiritReaderFactory extends AbstractReaderFactory {
      * Only a NetworkConnector supplies an address; any other connector gives a reader whose
      * connect() throws ConnectorConfigurationError.
      */
-    @Override
     public Reader createReader(Connector connector) {
         if (connector instanceof NetworkConnector) {
             NetworkConnector c = (NetworkConnector) connector;

@@ -19,7 +19,6 @@ public class TagmasterReaderFactory extends AbstractReaderFactory implements Rea
      * Tagmaster readers are served by Generic16HexReader; any connector is passed through
      * unchanged.
      */
-    @Override
     public Reader createReader(Connector connector) {
         Generic16HexReader r = new Generic16HexReader(connector);
         return r;

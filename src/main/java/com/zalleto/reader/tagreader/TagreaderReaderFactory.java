@@ -18,7 +18,6 @@ public class TagreaderReaderFactory extends AbstractReaderFactory implements Rea
      * Any connector type is accepted; configuration-based creation builds the connector first and
      * delegates here.
      */
-    @Override
     public Reader createReader(Connector connector) {
         return new TagreaderReader(connector);
     }

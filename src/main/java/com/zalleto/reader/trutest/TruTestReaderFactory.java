@@ -20,7 +20,6 @@ public class TruTestReaderFactory extends AbstractReaderFactory {
         return "Tru-Test XRS";
     }
 
-    @Override
     public Reader createReader(Connector connector) {       
         return new TruTestReader(connector);
     }

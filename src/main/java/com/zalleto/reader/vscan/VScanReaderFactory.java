@@ -37,7 +37,6 @@ public class VScanReaderFactory extends AbstractReaderFactory {
    * @param connector A new connector instance.
    * @return A new reader instance.
    */
-  @Override
   public Reader createReader(Connector connector) {
     return new VScanReader(connector);
   }

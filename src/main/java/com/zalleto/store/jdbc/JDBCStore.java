@@ -62,7 +62,7 @@ public class JDBCStore implements LotStore {
         try {
             // Set before the driver class is loaded, because Derby reads this property when it
             // boots.
-            System.setProperty("derby.stream.error.field", "JDBCStore.DEV_NULL");
+            System.setProperty("derby.stream.error.field", "com.zalleto.store.jdbc.JDBCStore.DEV_NULL");
             Class.forName(this.driver);
             JDBCMigrator.runMigrations(this);
         } catch (ClassNotFoundException ex) {
@@ -243,7 +243,6 @@ public class JDBCStore implements LotStore {
         this.lotNumberOffset = offset;
     }
 
-    @Override
     public int getLotNumberOffset() {
         return this.lotNumberOffset;
     }

@@ -61,7 +61,6 @@ public class WebserviceLot extends AbstractLot {
         return result;
     }
 
-    @Override
     public Enumeration readings() {
         throw new UnsupportedOperationException("Not supported yet.");
     }

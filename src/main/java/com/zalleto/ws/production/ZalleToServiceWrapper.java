@@ -687,7 +687,7 @@ public class ZalleToServiceWrapper {
             }
             sortTagReadings(readings);
             // Left untouched when the structure has no tag readings.
-            l.r = readings;
+            l.readingList = readings;
         }
         return l;
     }

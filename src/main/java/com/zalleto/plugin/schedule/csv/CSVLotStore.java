@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.supercsv.cellprocessor.ift.CellProcessor;
-import org.supercsv.exception.SuperCSVException;
+import org.supercsv.exception.SuperCsvException;
 import org.supercsv.io.CsvMapReader;
 import org.supercsv.io.ICsvMapReader;
 import org.supercsv.prefs.CsvPreference;
@@ -120,7 +120,7 @@ public class CSVLotStore extends AbstractLotStore implements LotStore {
             ICsvMapReader inFile = new CsvMapReader(new FileReader(csvPath), CsvPreference.EXCEL_PREFERENCE);
 
             // find the header size
-            String[] firstRow = inFile.getCSVHeader(true);
+            String[] firstRow = inFile.getHeader(true);
             inFile.close();
             inFile = new CsvMapReader(new FileReader(csvPath), CsvPreference.EXCEL_PREFERENCE);
 
@@ -178,7 +178,7 @@ public class CSVLotStore extends AbstractLotStore implements LotStore {
 
         } catch (IOException exn) {
             // no lots will be found
-        } catch (SuperCSVException exn) {
+        } catch (SuperCsvException exn) {
             // no lots will be found
         }
         // Set even after a failed load, so the same date is not retried until a different date is

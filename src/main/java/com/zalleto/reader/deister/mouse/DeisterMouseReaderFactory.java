@@ -2,7 +2,6 @@ package com.zalleto.reader.deister.mouse;
 
 import com.zalleto.connector.Connector;
 import com.zalleto.connector.ConnectorConfigurationError;
-import com.zalleto.nedap.velos.NedapRaceReaderFactory;
 import com.zalleto.reader.AbstractReaderFactory;
 import com.zalleto.reader.Reader;
 import com.zalleto.settings.ReaderConfiguration;
@@ -12,7 +11,6 @@ import java.util.logging.Logger;
 
 public class DeisterMouseReaderFactory extends AbstractReaderFactory {
 
-    @Override
     public Reader createReader(Connector connector) {
         // The connector is passed on, though this reader's endpoint talks to the HID device
         // directly.
@@ -26,7 +24,7 @@ public class DeisterMouseReaderFactory extends AbstractReaderFactory {
             // callers must check.
             return createReader(buildConnector(configuration));
         } catch (ConnectorConfigurationError ex) {
-            Logger.getLogger(NedapRaceReaderFactory.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(DeisterMouseReaderFactory.class.getName()).log(Level.SEVERE, null, ex);
             return null;
         }
     }
