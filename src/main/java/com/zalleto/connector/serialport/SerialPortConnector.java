@@ -65,6 +65,9 @@ public class SerialPortConnector implements Connector {
          case 2400:
             config.setBitRate(5);
             break;
+         case 4800:
+            config.setBitRate(6);
+            break;
          case 9600:
             config.setBitRate(7);
             break;
@@ -82,23 +85,29 @@ public class SerialPortConnector implements Connector {
             break;
       }
 
-      // Only 8 data bits, 1 stop bit, no parity and no flow control are set explicitly. Any other
-      // value leaves the SerialConfig's setting unchanged.
+      // 5 to 8 data bits, 1 or 2 stop bits, no, odd or even parity and no flow control are set
+      // explicitly. Any other value leaves the SerialConfig's setting unchanged.
       switch(settings.getDataBits()) {
+         case 5:
+         case 6:
+         case 7:
          case 8:
-            config.setDataBits(3);
+            config.setDataBits(settings.getDataBits() - 5);
             break;
       }
 
       switch(settings.getStopBits()) {
          case 1:
-            config.setStopBits(0);
+         case 2:
+            config.setStopBits(settings.getStopBits() - 1);
             break;
       }
 
       switch(settings.getParity()) {
          case 0:
-            config.setParity(0);
+         case 1:
+         case 2:
+            config.setParity(settings.getParity());
             break;
       }
 
