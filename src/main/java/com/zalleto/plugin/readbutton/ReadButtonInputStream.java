@@ -27,8 +27,11 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
     final Object pressed = new Object();
     private long timestamp = -1;
 
-    ReadButtonInputStream() {
+    ReadButtonInputStream() throws IOException {
         serialPort = ReadButtonPlugin.connect();
+        if (serialPort == null) {
+            throw new IOException("Read button port not open");
+        }
     }
 
     /**

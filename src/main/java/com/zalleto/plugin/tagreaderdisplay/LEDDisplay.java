@@ -19,8 +19,9 @@ public class LEDDisplay {
     LEDDisplay() {
     }
     
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         LEDDisplay d = new LEDDisplay();
+        d.connect();
         d.displayMessage(1, "1");
     }
     
@@ -32,6 +33,8 @@ public class LEDDisplay {
             } catch (IOException ex) {
                 Logger.getLogger(LEDDisplay.class.getName()).log(Level.SEVERE, null, ex);
             }
+        } else {
+            throw new IOException("LED display port not open");
         }
     }
     

@@ -4,7 +4,6 @@ import com.zalleto.models.LFTagID;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagID;
 import com.zalleto.models.TagReading;
-import com.zalleto.models.UHFTagID;
 import com.zalleto.runner.ReadEventListener;
 
 import java.io.IOException;
@@ -133,7 +132,7 @@ class LEDPluginEventListener implements ReadEventListener {
 
         // Shows the next buffered tag's number, breed, sex, birth date and age
         private void rotate() {
-            TagID id = (UHFTagID) buffer.poll();
+            TagID id = buffer.poll();
             if (id != null) {
                 String sex = "";
                 // Any value other than MALE, including no value, shows as F.

@@ -29,8 +29,10 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 	 */
 	private long timestamp = -1;
 	
-	LotButtonInputStream() {
+	LotButtonInputStream() throws IOException {
 		serialPort = LEDPlugin.connect();
+		if (serialPort == null)
+			throw new IOException("Lot button port not open");
 	}
 
 	@Override
