@@ -426,7 +426,8 @@ public class JDBCStore implements LotStore {
                         + "  upload_state,"
                         + "  departure_keeper_reference,"
                         + "  first_reading_at,"
-                        + "  created_at) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
+                        + "  created_at,"
+                        + "  lot_reference) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS);
             } else {
                 prep = this.getConnection().prepareStatement("UPDATE lots SET "
                         + "  lot_number = ?,"
@@ -440,10 +441,11 @@ public class JDBCStore implements LotStore {
                         + "  upload_state = ?,"
                         + "  departure_keeper_reference = ?,"
                         + "  first_reading_at = ?,"
-                        + "  created_at = ? WHERE id = ?");
+                        + "  created_at = ?,"
+                        + "  lot_reference = ? WHERE id = ?");
             }
-            // Parameters 1 to 12 follow the column order of both statements; only the UPDATE takes
-            // the ID, as parameter 13.
+            // Parameters 1 to 13 follow the column order of both statements; only the UPDATE takes
+            // the ID, as parameter 14.
             prep.setString(1, lot.getLotNumber());
             prep.setDate(2, lot.getDate() != null ? new java.sql.Date(lot.getDate().getTime()) : null);
             if (lot.getMovementType() != null) {
@@ -476,9 +478,10 @@ public class JDBCStore implements LotStore {
             } else {
                 prep.setNull(12, Types.TIMESTAMP);
             }
+            prep.setString(13, lot.getLotReference());
             // now any ids and params for updates
             if (lot.getID() != -1) {
-                prep.setInt(13, lot.getID());
+                prep.setInt(14, lot.getID());
             }
             prep.execute();
             if (lot.getID() == -1) {
@@ -565,6 +568,7 @@ public class JDBCStore implements LotStore {
             l.setActualNumberInLot(rs.getInt("head_count"));
             l.setCompleted(rs.getBoolean("completed"));
             l.setCreatedAt(rs.getTimestamp("created_at"));
+            l.setLotReference(rs.getString("lot_reference"));
             try {
                 // getInt reads NULL as 0, so wasNull must be checked straight after it. Stored
                 // states 2 and 3 load as null, 5 loads as 4, and every other value is kept.

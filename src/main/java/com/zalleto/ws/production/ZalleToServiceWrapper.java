@@ -87,14 +87,15 @@ public class ZalleToServiceWrapper {
             this.username = username;
             this.password = password;
 
-            service = new Api_Service();
-            // "production" keeps the default service built above. "eid.scot" uses a fixed host.
+            // "production" uses the default service. "eid.scot" uses a fixed host.
             // Any other name is inserted as a subdomain of the ZalleTo API host. A null
             // environment throws NullPointerException.
             if (environment.equals("eid.scot")) {
                 service = new Api_Service(new URL("https://api.eid.scot/api?wsdl"), new QName("http://api.zalleto.com/api/", "api"));
             } else if (!environment.equals("production")) {
                 service = new Api_Service(new URL(String.format("https://api.%s.zalleto.com/api?wsdl", environment)), new QName("http://api.zalleto.com/api/", "api"));
+            } else {
+                service = new Api_Service();
             }
 
             api = service.getApiSOAP();

@@ -118,6 +118,8 @@ public class AutoUploader implements Runnable {
         } while (!uploaded);
       }
     } catch (InterruptedException ex) {
+      // Interrupted by the plugin's shutdown: the hourly scan stops with this thread.
+      timer.cancel();
     }
   }
 
