@@ -65,6 +65,8 @@ public abstract class AbstractReader implements Reader {
       int i = 0;
       if (timeout != -1) {
          connector.setReadTimeout(timeout);
+      } else {
+         connector.clearReadTimeout();
       }
       do {
 
