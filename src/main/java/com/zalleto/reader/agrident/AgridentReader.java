@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -124,8 +125,8 @@ public class AgridentReader implements Reader {
 			inputStream = connector.getInputStream();
 			monitorThread = new Thread(new AgridentMonitor(),
 					"AgridentMonitor");
-			monitorThread.start();
 			connected = true;
+			monitorThread.start();
 			sendSetup();
 		} catch (IOException ex) {
 			// A setup failure closes everything, stopping the monitor thread, before the exception
@@ -268,7 +269,7 @@ public class AgridentReader implements Reader {
 		@Override
 		public void run() {
 			// Each pass reads one frame into a fresh 256-byte buffer. read() returning -1 is
-			// polled every 100 ms, and an IOException ends the monitor.
+			// polled every 100 ms, and an IOException other than a read timeout ends the monitor.
 			while (!Thread.interrupted() && connected) {
 				byte[] buffer = new byte[256];
 				// timeout after 5 seconds
@@ -362,9 +363,10 @@ public class AgridentReader implements Reader {
 							ex.printStackTrace();
 						}
 					}
+				} catch (SocketTimeoutException ex) {
+					// no data for 5 seconds, keep monitoring
 				} catch (IOException ex) {
-					// timed out after 5 seconds or otherwise connection failed,
-					// stop monitoring
+					// connection failed, stop monitoring
 					return;
 				}
 			}
