@@ -17,18 +17,18 @@ import static org.junit.Assert.*;
 
 public class AleisReaderTest {
 
-    /** A stored record: length, then a skipped type 1 field, the tag (type 2) and the Unix time (type 3). */
+    /**
+     * A stored record: length, then fields the reader skips (type 1, an article code and a text),
+     * the tag (type 2) and the Unix time (type 3).
+     */
     private static byte[] record(String hex, long time) {
-        byte[] r = new byte[18];
-        r[0] = 17;
-        r[1] = 1;
-        r[4] = 2;
+        byte[] r = {29, 1, 0, 0, 4, 0x40, 0x12, 0x34, 0x56, 0x78, (byte) 0x90, 5, 'E', 'w', 'e', 0, 2,
+            0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0};
         for (int i = 0; i < 8; i++) {
-            r[5 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            r[17 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        r[13] = 3;
         for (int i = 0; i < 4; i++) {
-            r[14 + i] = (byte) (time >> (24 - 8 * i));
+            r[26 + i] = (byte) (time >> (24 - 8 * i));
         }
         return r;
     }

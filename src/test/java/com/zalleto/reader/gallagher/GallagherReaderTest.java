@@ -130,4 +130,20 @@ public class GallagherReaderTest {
             device.close();
         }
     }
+
+    /** Packets carry the negated byte sum, escaped when it is a control code; a reply whose sum is wrong is refused. */
+    @Test
+    public void packetsCarryTheNegatedByteSumAndRefuseAWrongOne() throws Exception {
+        GallagherBatchInputStream s = new GallagherBatchInputStream(null);
+        assertArrayEquals(new byte[]{2, 0x20, 0, (byte) 0xE0, 3}, s.buildPacket((byte) 0x20, null, new byte[]{0}));
+        assertArrayEquals(new byte[]{2, 0x22, 0x10, 0x10, 0x10, 0x03, (byte) 0xCB, 3},
+                s.buildPacket((byte) 0x22, null, new byte[]{0x10, 0x03}));
+        assertArrayEquals(new byte[]{2, 0x26, (byte) 0xD8, 0x10, 0x02, 3}, s.buildPacket((byte) 0x26, null, new byte[]{(byte) 0xD8}));
+        s.new Packet(new int[]{0x24, 0xDC, -1, -1});
+        try {
+            s.new Packet(new int[]{0x24, 0xDD, -1, -1});
+            fail("wrong checksum accepted");
+        } catch (GallagherBatchInputStream.PacketChecksumError expected) {
+        }
+    }
 }
