@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import org.junit.Test;
 import static com.zalleto.reader.DeviceStandIn.send;
@@ -78,9 +78,9 @@ public class GallagherReaderTest {
      */
     @Test(timeout = 10000)
     public void downloadsSessionsAndReadsLive() throws Exception {
-        final LinkedList<List<String>> sessions = new LinkedList<List<String>>();
-        sessions.add(Arrays.asList("8000CE8000BC614E", "8000CE8000001003"));
-        sessions.add(Arrays.asList("8000CE8005397FB1"));
+        final LinkedHashMap<Integer, List<String>> sessions = new LinkedHashMap<Integer, List<String>>();
+        sessions.put(501, Arrays.asList("8000CE8000BC614E", "8000CE8000001003"));
+        sessions.put(502, Arrays.asList("8000CE8005397FB1"));
         DeviceStandIn device = new DeviceStandIn((n, in, out) -> {
             if (n == 2) {
                 send(out, "8000CE8000BC614E\r\nSession 2\r\n8000CE8005397FB1\r\n");
@@ -88,18 +88,17 @@ public class GallagherReaderTest {
             for (List<Integer> c; (c = command(in)) != null; ) {
                 List<Integer> reply = bytes(c.get(0));
                 if (c.get(0) == 0x20) {
-                    int count = sessions.size();
-                    int id = count == 0 ? 0 : 500 + count;
-                    int tags = count == 0 ? 0 : sessions.getFirst().size();
-                    reply.addAll(bytes(0, 0, 0, count, 0, 0, id >> 8, id & 0xFF, 0, tags));
+                    int id = sessions.isEmpty() ? 0 : sessions.keySet().iterator().next();
+                    int tags = sessions.isEmpty() ? 0 : sessions.get(id).size();
+                    reply.addAll(bytes(0, 0, 0, sessions.size(), 0, 0, id >> 8, id & 0xFF, 0, tags));
                 } else if (c.get(0) == 0x22) {
                     reply.addAll(c.subList(1, 3));
-                    String hex = sessions.getFirst().get(c.get(1) << 8 | c.get(2));
+                    String hex = sessions.values().iterator().next().get(c.get(1) << 8 | c.get(2));
                     for (int i = 0; i < 16; i += 2) {
                         reply.add(Integer.parseInt(hex.substring(i, i + 2), 16));
                     }
                 } else if (c.get(0) == 0x24) {
-                    sessions.removeFirst();
+                    sessions.remove(sessions.keySet().iterator().next());
                 }
                 out.write(packet(reply));
             }
@@ -109,11 +108,11 @@ public class GallagherReaderTest {
             reader.connect();
             ReadingInputStream batch = reader.getBatchInputStream();
             assertFalse(batch.eof());
-            assertEquals("Panel 502", batch.read().getLot().getLotNumber());
+            assertEquals("Panel 501", batch.read().getLot().getLotNumber());
             assertEquals("1 0 00 00 0 826 000012345678", tag(batch.read()));
             assertEquals("1 0 00 00 0 826 000000004099", tag(batch.read()));
             assertFalse(batch.eof());
-            assertEquals("Panel 501", batch.read().getLot().getLotNumber());
+            assertEquals("Panel 502", batch.read().getLot().getLotNumber());
             assertEquals("1 0 00 00 0 826 000087654321", tag(batch.read()));
             assertTrue(batch.eof());
             assertTrue(sessions.isEmpty());
