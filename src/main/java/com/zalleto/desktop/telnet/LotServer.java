@@ -70,6 +70,7 @@ class LotServer implements Runnable, ReadEventListener {
     }
 
     public void shutdown() {
+        notificationThread.interrupt();
         try {
             serverSocket.close();
 
@@ -178,12 +179,13 @@ class LotServer implements Runnable, ReadEventListener {
          * at that moment, not when it was queued.
          */
         public List<String> getData() {
-            Date firstDate = lot.getDate();
-            Date lastDate = lot.getDate();
+            Date firstDate = lot != null ? lot.getDate() : null;
+            Date lastDate = firstDate;
 
             // Start and end come from the first and last readings, falling back to the lot's own
-            // date when it has none; a null date gives an empty field.
-            if (lot.countReadings() > 0) {
+            // date when it has none; a null date or a read before the first lot gives an empty
+            // field.
+            if (lot != null && lot.countReadings() > 0) {
                 TagReading[] readings = lot.getReadings();
                 firstDate = readings[0].getDate();
                 lastDate = readings[readings.length - 1].getDate();
@@ -191,11 +193,11 @@ class LotServer implements Runnable, ReadEventListener {
 
             List<String> data = new ArrayList<String>();
             if ((fields & FIELD_LOT_NUMBER) != 0) {
-                data.add(lot.getLotNumber());
+                data.add(lot != null ? lot.getLotNumber() : "");
             }
 
             if ((fields & FIELD_READ_COUNT) != 0) {
-                data.add(Integer.toString(lot.countReadings()));
+                data.add(lot != null ? Integer.toString(lot.countReadings()) : "");
             }
 
             if ((fields & FIELD_START_TIME) != 0) {
@@ -248,11 +250,11 @@ class LotServer implements Runnable, ReadEventListener {
             }
 
             if ((fields & FIELD_HEX) != 0) {
-                data.add(0, this.reading.getTagID().toHexString());
+                data.add(0, this.reading.getTagID() != null ? this.reading.getTagID().toHexString() : "");
             }
 
             if ((fields & FIELD_DECIMAL) != 0) {
-                data.add(0, this.reading.getTagID().decimalString(true));
+                data.add(0, this.reading.getTagID() != null ? this.reading.getTagID().decimalString(true) : "");
             }
 
             return data;

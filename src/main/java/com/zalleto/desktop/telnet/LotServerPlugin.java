@@ -19,6 +19,8 @@ public class LotServerPlugin implements Plugin {
         // nothing and shutdown returns early.
         if (settings != null && settings.get("port") != null && settings.get("port") instanceof Integer) {
             lotServer = new LotServer((Integer) settings.get("port"));
+            lotServer.setFields(LotServer.FIELD_LOT_NUMBER | LotServer.FIELD_READ_COUNT | LotServer.FIELD_START_TIME
+                    | LotServer.FIELD_END_TIME | LotServer.FIELD_DECIMAL | LotServer.FIELD_ANTENNA_ID | LotServer.FIELD_READER);
 
             if (settings.get("sendReadUpdates") != null) {
                 lotServer.setSendReadUpdates((Boolean) settings.get("sendReadUpdates"));

@@ -37,6 +37,7 @@ public class JSONLotServer implements Runnable, ReadEventListener {
     private Thread thread = null;
     private Thread notificationThread = null;
     private Thread announcerThread = null;
+    private JSONLotServerAnnouncer announcer = new JSONLotServerAnnouncer();
     private static final int PORT = 3001;
 
     /**
@@ -48,7 +49,7 @@ public class JSONLotServer implements Runnable, ReadEventListener {
         thread.start();
         this.notificationThread = new Thread(new Notifier(), "JSON Lot Server Notififier");
         notificationThread.start();
-        this.announcerThread = new Thread(new JSONLotServerAnnouncer(), "JSON Lot Server Announcer");
+        this.announcerThread = new Thread(announcer, "JSON Lot Server Announcer");
         announcerThread.start();
 
     }
@@ -58,6 +59,8 @@ public class JSONLotServer implements Runnable, ReadEventListener {
      * through its catch. Clients are closed next and the list is emptied.
      */
     void shutdown() {
+        notificationThread.interrupt();
+        announcer.stop();
         try {
             serverSocket.close();
             Iterator<Socket> i = clientSockets.iterator();

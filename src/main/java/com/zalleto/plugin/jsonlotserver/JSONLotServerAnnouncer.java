@@ -15,6 +15,15 @@ public class JSONLotServerAnnouncer implements Runnable {
     private static final String DISCOVERY_GROUP = "225.4.5.6";
     private volatile boolean running = true;
     private Gson gson = new Gson();
+    private volatile MulticastSocket socket = null;
+
+    /**
+     * Ends the loop: closing the socket wakes the blocked receive.
+     */
+    void stop() {
+        running = false;
+        if (socket != null) socket.close();
+    }
 
     @Override
     public void run() {
@@ -25,7 +34,8 @@ public class JSONLotServerAnnouncer implements Runnable {
             MulticastSocket s = null;
             try {
                 // A fresh socket is opened and joined for each request, and closed in finally.
-                s = new MulticastSocket(DISCOVERY_PORT);
+                s = socket = new MulticastSocket(DISCOVERY_PORT);
+                if (!running) break;
                 s.joinGroup(InetAddress.getByName(DISCOVERY_GROUP));
                 DatagramPacket dp = new DatagramPacket(buf, buf.length);
                 

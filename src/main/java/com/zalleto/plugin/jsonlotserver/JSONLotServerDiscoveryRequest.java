@@ -5,12 +5,16 @@ public class JSONLotServerDiscoveryRequest {
     
     @SuppressWarnings("PublicInnerClass")
     public static final String SERVICE_NAME = "com.zalleto.plugin.jsonlotserver.JSONLotServer";
+
+    // Instance fields, since Gson writes those alone.
+    private String type = "REQUEST";
+    private String serviceName = SERVICE_NAME;
     
     public String getType() {
-        return "REQUEST";        
+        return type;        
     }
     
     public String getServiceName() {
-        return SERVICE_NAME;        
+        return serviceName;        
     }
 }

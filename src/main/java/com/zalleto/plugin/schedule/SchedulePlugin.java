@@ -76,12 +76,13 @@ public class SchedulePlugin implements Plugin{
             CSVLotStore csvLotStore = ((CSVLotStore)o);
             // Keys are field types and values are column numbers: the entry {3: 5} marks column 5
             // as field type 3. A column of -1 means unmapped and is skipped, and an entry that
-            // fails to read is skipped without stopping the rest.
+            // fails to read is skipped without stopping the rest. A reloaded settings file holds
+            // the keys as strings ("3"), so keys are read by their text.
             if(fieldIndices != null){
                 for(Iterator i = fieldIndices.keySet().iterator(); i.hasNext();){
                     try{
-                        Integer next = (Integer)i.next();
-                        int fieldType = next.intValue();
+                        Object next = i.next();
+                        int fieldType = Integer.parseInt(next.toString());
                         int col = fieldIndices.get(next).intValue();
                         if(col != -1) csvLotStore.setFieldType(col, fieldType);
                     } catch (Exception e){}
@@ -112,6 +113,7 @@ public class SchedulePlugin implements Plugin{
 
     @Override
     public void shutdown() {
+        sidebar.stopTimer();
         PluginManager.sharedInstance().removeSidebar(sidebar);
         Selection.sharedInstance().removeSelectionListener(sidebar);
         AsyncReadEventListener.sharedInstance().removeReadEventListener(sidebar);

@@ -120,6 +120,10 @@ public class ScheduleSidebar
         }, 5 * 60 * 1000, 5 * 60 * 1000);   
     }
     
+    void stopTimer() {
+        timer.cancel();
+    }
+
     /**
      * Until this is called, lotStore is null, so a refresh fails inside the fetch and the list
      * ends up empty.

@@ -49,6 +49,11 @@ public class SimpleLoggingPlugin implements Plugin, ReadEventListener {
     }
 
     @Override
+    public String toString() {
+        return "Simple logging";
+    }
+
+    @Override
     public SettingsPanel settingsPanel() {
         return null;
     }
