@@ -11,10 +11,10 @@ public class JSONLotServerDiscoveryRequest {
     private String serviceName = SERVICE_NAME;
     
     public String getType() {
-        return type;        
+        return "REQUEST";        
     }
     
     public String getServiceName() {
-        return serviceName;        
+        return SERVICE_NAME;        
     }
 }

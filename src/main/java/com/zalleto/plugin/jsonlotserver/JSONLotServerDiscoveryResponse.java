@@ -11,11 +11,11 @@ public class JSONLotServerDiscoveryResponse {
     private String serviceName = SERVICE_NAME;
     
     public String getType() {
-        return type;        
+        return "RESPONSE";        
     }
     
     public String getServiceName() {
-        return serviceName;        
+        return SERVICE_NAME;        
     }
         
 }
