@@ -65,7 +65,7 @@ public class MovementType {
         all.put(new Integer(8),  new MovementType(8, "ABATTOIR (CCP use only)","ABATTOIR", true, true, false));
         all.put(new Integer(9),  new MovementType(9, "DROP-OUTS", "DROP-OUTS", true, false, false));
         all.put(new Integer(10), new MovementType(10, "MANAGEMENT", "MANAGEMENT", true, false, false));
-        all.put(new Integer(12), new MovementType(11, "ONLY TESTING", "Testing", true, false, false));
+        all.put(new Integer(11), new MovementType(11, "ONLY TESTING", "Testing", true, false, false));
         all.put(new Integer(13), new MovementType(13, "IDs missed at CCP", "CCP Missed", false, true, true));
     }
 

@@ -30,9 +30,9 @@ public class ReaderConfiguration {
     }
     
     /**
-     * Copy constructor. The antenna list is a new list holding the same elements, and a null list
-     * becomes an empty one. The reader settings map is shared, not copied. Connector settings are
-     * cloned when present.
+     * Copy constructor. The antenna list is a new list of copied antennas, and a null list becomes
+     * an empty one. The reader settings map is shared, not copied. Connector settings are cloned
+     * when present.
      */
     public ReaderConfiguration(ReaderConfiguration readerConfiguration) {
         this.id = readerConfiguration.getId();
@@ -41,10 +41,11 @@ public class ReaderConfiguration {
         this.region = readerConfiguration.region;
         this.lbt = readerConfiguration.lbt;
         this.q = readerConfiguration.q;
+        this.antennaConfigurations = new java.util.ArrayList<UHFAntennaConfiguration>();
         if (readerConfiguration.antennaConfigurations != null) {
-            this.antennaConfigurations = new java.util.ArrayList<UHFAntennaConfiguration>(readerConfiguration.antennaConfigurations);
-        } else {
-            this.antennaConfigurations = new java.util.ArrayList<UHFAntennaConfiguration>();
+            for (UHFAntennaConfiguration a : readerConfiguration.antennaConfigurations) {
+                this.antennaConfigurations.add(new UHFAntennaConfiguration(a.getId(), a.isEnabled(), a.getPower()));
+            }
         }
         this.alias = readerConfiguration.alias;
         if (readerConfiguration.connectorSettings != null) {
