@@ -231,6 +231,12 @@ public class BluetoothConnectorSettingsPanel extends JPanel implements Connector
     public void setReaderConfiguration(ReaderConfiguration configuration) {
         // Target written by persistSettings.
         this.readerConfiguration = configuration;
+        // The stored device is listed and selected, so a save without a new search keeps it.
+        Object stored = configuration == null ? null : configuration.getConnectorSettings();
+        if (stored instanceof BluetoothConnectorSettings && !model.contains(stored)) {
+            model.addElement(stored);
+        }
+        lstDiscovered.setSelectedValue(stored instanceof BluetoothConnectorSettings ? stored : null, true);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton btnRefresh;

@@ -122,8 +122,9 @@ public class SerialPortConnectorSettingsPanel extends javax.swing.JPanel impleme
             setSelectedIntegerValue(cmbParity, settings.getParity());
             setSelectedIntegerValue(cmbStopBits, settings.getStopBits());
 
-            // The port name is selected even if enumeration has not listed it yet.
-            cmbPort.setSelectedItem(settings.getPortName());
+            // Set on the model, so the port name is selected even if enumeration has not listed it
+            // (yet): the combo itself refuses an item that is not in its list.
+            cmbPort.getModel().setSelectedItem(settings.getPortName());
          }
       } else {
          readerConfiguration = null;
