@@ -90,7 +90,7 @@ public class SettingsDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Standalone launch of the dialog. Closing the window ends the JVM.
+	 * Standalone launch of the dialog. Closing the window, Save or Cancel ends the JVM.
 	 */
 	public static void main(String args[]) {
 
@@ -105,6 +105,8 @@ public class SettingsDialog extends javax.swing.JDialog {
 				});
 				dialog.pack();
 				dialog.setVisible(true);
+				// Save and Cancel only hide the modal dialog, which returns here.
+				System.exit(0);
 			}
 		});
 	}
