@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,9 +48,10 @@ public class SettingsDialogTest {
      */
     @Test(timeout = 60000)
     public void everyTabIsSaved() throws Exception {
+        // A home of its own, so the settings written here reach no other test.
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
         File root = new File(System.getProperty("user.home"), ".zalleto");
         root.mkdirs();
-        new File(root, "settings.yml").delete();
         final File csvFolder = new File(System.getProperty("java.io.tmpdir"));
 
         final JFrame frame = new JFrame();
