@@ -1,12 +1,17 @@
 package com.zalleto.desktop.settings;
 
+import com.zalleto.connector.network.NetworkConnectorSettingsPanel;
+import com.zalleto.connector.serialport.SerialPortConnectorSettingsPanel;
 import com.zalleto.models.Lot;
 import com.zalleto.models.MovementType;
 import com.zalleto.plugin.Plugin;
 import com.zalleto.plugin.PluginManager;
 import com.zalleto.plugin.schedule.SchedulePlugin;
+import com.zalleto.plugin.schedule.ScheduleSettingsPanel;
 import com.zalleto.plugin.schedule.csv.CSVLotStore;
 import com.zalleto.reader.ReaderFactory;
+import com.zalleto.reader.caen.CaenReaderFactory;
+import com.zalleto.reader.generic.Generic16HexReaderFactory;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
@@ -69,16 +74,18 @@ public class SettingsDialogTest {
             ((JComboBox<?>) after(general, "Species filter:")).setSelectedItem("Sheep");
             ((JSpinner) after(general, "Lot number offset:")).setValue(500);
             ((JTextField) after(general, "Default read location (CPH):")).setText("12/345/6789");
-            ((JComboBox<?>) after(general, "Default movement type:")).setSelectedItem(MovementType.find(4));
+            JComboBox<?> movementType = (JComboBox<?>) after(general, "Default movement type:");
+            assertTrue(movementType.isEnabled());
+            movementType.setSelectedItem(MovementType.find(4));
 
             // Readers: a UHF reader on the network, then a reader on a serial port
             ReadersPanel readers = first(dialog, ReadersPanel.class);
             ActiveReaderSettingsPanel active = first(readers, ActiveReaderSettingsPanel.class);
             button(readers, "+").doClick();
-            selectReader(active, com.zalleto.reader.caen.CaenReaderFactory.class);
+            selectReader(active, CaenReaderFactory.class);
             this.<JTextField>get(active, "txtReaderAlias").setText("gate");
             radio(active, "TCP/IP").doClick();
-            com.zalleto.connector.network.NetworkConnectorSettingsPanel network = first(active, com.zalleto.connector.network.NetworkConnectorSettingsPanel.class);
+            NetworkConnectorSettingsPanel network = first(active, NetworkConnectorSettingsPanel.class);
             this.<JTextField>get(network, "txtAddress").setText("127.0.0.1");
             this.<JTextField>get(network, "txtPort").setText("5084");
             UHFSettingsPanel uhf = get(active, "uhfSettingsPanel");
@@ -91,10 +98,10 @@ public class SettingsDialogTest {
             first(antennas.get(2), JSpinner.class).setValue(25);
 
             button(readers, "+").doClick();
-            selectReader(active, com.zalleto.reader.generic.Generic16HexReaderFactory.class);
+            selectReader(active, Generic16HexReaderFactory.class);
             this.<JTextField>get(active, "txtReaderAlias").setText("crush");
             radio(active, "RS232").doClick();
-            com.zalleto.connector.serialport.SerialPortConnectorSettingsPanel serial = first(active, com.zalleto.connector.serialport.SerialPortConnectorSettingsPanel.class);
+            SerialPortConnectorSettingsPanel serial = first(active, SerialPortConnectorSettingsPanel.class);
             this.<JComboBox<?>>get(serial, "cmbPort").getModel().setSelectedItem("/dev/ttyUSB7");
             this.<JComboBox<?>>get(serial, "cmbBaudRate").setSelectedIndex(3);
             this.<JComboBox<?>>get(serial, "cmbParity").setSelectedIndex(0);
@@ -108,7 +115,7 @@ public class SettingsDialogTest {
                 }
             }
             checkBox(plugins, "Enable this plugin").doClick();
-            com.zalleto.plugin.schedule.ScheduleSettingsPanel schedule = first(plugins, com.zalleto.plugin.schedule.ScheduleSettingsPanel.class);
+            ScheduleSettingsPanel schedule = first(plugins, ScheduleSettingsPanel.class);
             first((Container) after(schedule, "CSV folder (files named ddMMyy.csv):"), JTextField.class).setText(csvFolder.getPath());
             ((JSpinner) after(schedule, "Lot number:")).setValue(2);
 
