@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
@@ -54,6 +55,8 @@ public class LiteDaemonTest {
         device.setDaemon(true);
         device.start();
 
+        // A home of its own, so that no settings file from another test configures more readers.
+        System.setProperty("user.home", Files.createTempDirectory("lite").toString());
         SettingsManager settings = SettingsManager.sharedInstance();
         settings.setConnectionString("jdbc:derby:" + new File(System.getProperty("user.home"), "lite-db-" + System.currentTimeMillis()) + ";create=true");
         settings.setFilterLotCount(2);
