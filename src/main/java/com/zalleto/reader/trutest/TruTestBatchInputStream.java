@@ -55,7 +55,7 @@ public class TruTestBatchInputStream extends AbstractReadingInputStream {
 
     @Override
     public boolean eof() throws IOException {
-        return false;
+        return started && i == count;
     }
 
     @Override

@@ -4,13 +4,11 @@ import com.zalleto.connector.Connector;
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.TagFactory;
 import com.zalleto.models.TagID;
-import com.zalleto.models.TagParseException;
 import com.zalleto.models.TagReading;
 import com.zalleto.reader.AbstractReader;
 import com.zalleto.reader.generic.Generic16HexDribbleInputStream;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,12 +16,11 @@ import java.util.Date;
 /**
  * Tru-Test XRS stick reader over any connector. The device's own command set is not in the
  * project files; this is the plain line exchange implemented here (ASCII, commands end in CR LF,
- * each answer is one line, an echo of the command is skipped, a line starting with "ERR" fails):
+ * each answer is one line, a line starting with "ERR" fails):
  * <ul>
  * <li>"COUNT" answers the number of stored records, in decimal;</li>
- * <li>"RECORD n" (n 0-based) answers "tag[,yyyy/MM/dd,HH:mm:ss]", the tag as 16 hex digits or as
- * the 15-digit ISO 11784 decimal number (spaces allowed); a record without date gets the current
- * time;</li>
+ * <li>"RECORD n" (n 0-based) answers "tag[,yyyy/MM/dd,HH:mm:ss]", the tag as 16 hex digits; a
+ * record without date gets the current time;</li>
  * <li>"CLEAR" erases the stored records and answers "OK";</li>
  * <li>outside a command, each tag read live arrives as one 16-hex-digit line.</li>
  * </ul>
@@ -55,18 +52,14 @@ public class TruTestReader extends AbstractReader {
     public TagReading getRecord(int index) throws IOException {
         String answer = command("RECORD " + index);
         String[] parts = answer.split(",", 2);
-        TagID id = TagFactory.tryParseHex(parts[0].trim());
+        TagID id = TagFactory.tryParseHex(parts[0]);
         if (id == null) {
-            try {
-                id = TagFactory.parseDecimal(parts[0].trim());
-            } catch (TagParseException ex) {
-                throw new IOException("Bad record " + index + ": " + answer);
-            }
+            throw new IOException("Bad record " + index + ": " + answer);
         }
         Date date = null;
         if (parts.length == 2) {
             try {
-                date = new SimpleDateFormat("yyyy/MM/dd,HH:mm:ss").parse(parts[1].trim());
+                date = new SimpleDateFormat("yyyy/MM/dd,HH:mm:ss").parse(parts[1]);
             } catch (ParseException ex) {
                 throw new IOException("Bad record date " + index + ": " + answer);
             }
@@ -100,16 +93,11 @@ public class TruTestReader extends AbstractReader {
     }
 
     /**
-     * Drops unread input (such as live tag lines), sends the command and returns its answer line.
+     * Sends the command and returns its answer line.
      */
     private String command(String command) throws IOException {
-        InputStream is = getInputStream();
-        is.skip(is.available());
         write(command + "\r\n");
         String answer = readLine(TIMEOUT);
-        if (answer.equals(command)) {
-            answer = readLine(TIMEOUT);
-        }
         if (answer.startsWith("ERR")) {
             throw new IOException(command + ": " + answer);
         }
