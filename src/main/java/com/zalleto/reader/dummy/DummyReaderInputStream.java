@@ -175,7 +175,7 @@ public class DummyReaderInputStream extends AbstractReadingInputStream implement
                         TagID id = TagFactory.parseHex(lastID.toHexString());
                         id.setPosition(1);
 
-                        r = new TagReading(lastID, new Date());
+                        r = new TagReading(id, new Date());
 
                         lastID = null;
                     }

@@ -100,7 +100,7 @@ public class IReadBatchInputStream extends AbstractReadingInputStream implements
 
     @Override
     public boolean eof() throws IOException {
-        return false;
+        return scanner != null && !scanner.hasNextLine();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class IReadReader implements Reader {
     @Override
     public String getAlias() {
         if (alias == null) {
-            return alias;
+            return toString();
         } else {
             return alias;
         }
