@@ -42,7 +42,7 @@ public class VScanDribbleInputStream extends AbstractReadingInputStream implemen
             return read();
         }
 
-        String hex = VScanReader.convertDecimalToHex(String.valueOf(line, 1, 1));
+        String hex = VScanReader.convertDecimalToHex(String.valueOf(line, 1, 15));
         try {
             // The reading is stamped with the time it was received here, not with a time from the
             // device. A tag that will not parse becomes an IOException.

@@ -43,7 +43,7 @@ class VScanReader extends AbstractReader implements Reader {
    */
   @Override
   public ReadingInputStream getDribbleInputStream() throws IOException {
-    throw new UnsupportedOperationException();
+    return new VScanDribbleInputStream(this);
   }
 
   /*
@@ -72,6 +72,9 @@ class VScanReader extends AbstractReader implements Reader {
 
     while (true) {
       int i = is.read();
+      if (i == -1) {
+        throw new IOException("EOF");
+      }
       if (!frameStarted && i == STX) {
         frameStarted = true;
         continue;
@@ -91,7 +94,7 @@ class VScanReader extends AbstractReader implements Reader {
    * it will dribble read data back.
    */
   protected void setISODumpProtocol() throws IOException {
-    // Write errors here are logged, not thrown, and the output stream is closed after the write.
+    // Write errors here are logged, not thrown, and the output stream is flushed after the write.
     // setNedapSyncProtocol does neither.
     OutputStream os = null;
     try {
@@ -105,7 +108,7 @@ class VScanReader extends AbstractReader implements Reader {
     } finally {
       if (os != null) {
         try {
-          os.close();
+          os.flush();
         } catch (IOException ex) {
           Logger.getLogger(VScanReader.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -139,9 +142,9 @@ class VScanReader extends AbstractReader implements Reader {
   protected static String convertDecimalToHex(String decimal) {
     // The first three digits form a 10-bit country code and the rest a 38-bit animal id. The 48
     // bits become 12 hex digits after "8000". Example: "0011" gives "8000004000000001". Input
-    // under three digits, or an animal id above 2147483647, throws.
+    // under three digits throws.
     StringBuffer countryCode = new StringBuffer(Integer.toBinaryString(Integer.parseInt(decimal.substring(0, 3))));
-    StringBuffer animalId = new StringBuffer(Integer.toBinaryString(Integer.parseInt(decimal.substring(3))));
+    StringBuffer animalId = new StringBuffer(Long.toBinaryString(Long.parseLong(decimal.substring(3))));
 
     // Padding only widens the field. A country code above 1023 or an id wider than 38 bits is not
     // cut, so the result gets longer.
