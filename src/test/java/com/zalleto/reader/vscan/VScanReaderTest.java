@@ -2,10 +2,12 @@ package com.zalleto.reader.vscan;
 
 import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
+import com.zalleto.connector.ConnectorConnectionError;
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagReading;
 import com.zalleto.reader.Reader;
+import com.zalleto.reader.ReaderFactory;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.StandInLink;
 import com.zalleto.settings.BluetoothConnectorSettings;
@@ -69,9 +71,19 @@ public class VScanReaderTest {
         device.records.add("0;826000087654321;1;30/11/2026;09:22;2;;805;1;95;02;200;15873;1;");
         device.records.add("0;826000011111111;1;30/11/2026;09:15;2;;805;1;95;02;200;15874;2;");
         try {
+            BluetoothConnectorSettings settings = serveOverBluetooth(device);
             ReaderConfiguration configuration = StandInLink.configuration("V-Scan",
-                    "com.zalleto.connector.bluetooth.BluetoothConnectorFactory", serveOverBluetooth(device));
-            Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
+                    "com.zalleto.connector.bluetooth.BluetoothConnectorFactory", settings);
+            ReaderFactory factory = ReaderLocator.getFactory(configuration.getId());
+            // a channel with no service fails as a connection error, which the program retries
+            ReaderConfiguration wrong = new ReaderConfiguration(configuration);
+            ((BluetoothConnectorSettings) wrong.getConnectorSettings()).setPort(settings.getPort() + 1);
+            try {
+                factory.createReader(wrong).connect();
+                fail("connected to a channel with no service");
+            } catch (ConnectorConnectionError expected) {
+            }
+            Reader reader = factory.createReader(configuration);
             reader.connect();
 
             ReadingInputStream live = reader.getDribbleInputStream();
