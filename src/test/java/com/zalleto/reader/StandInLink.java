@@ -78,6 +78,7 @@ public class StandInLink implements Closeable {
     /** Starts socat with a raw pty joined to the port, and returns the pty's device path. */
     private String pty() throws IOException, InterruptedException {
         File link = new File(System.getProperty("java.io.tmpdir"), "standin-pty-" + port());
+        link.delete();
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + link, "tcp:127.0.0.1:" + port())
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
         for (int i = 0; i < 50 && !link.exists(); i++) {
