@@ -509,7 +509,7 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
 
             LLRPMessage response = connection.transact(ena, TRANSACTION_TIMEOUT);
 
-            StatusCode status = ((IMPINJ_ENABLE_EXTENSIONS_RESPONSE) response).getLLRPStatus().getStatusCode();
+            StatusCode status = new IMPINJ_ENABLE_EXTENSIONS_RESPONSE(response.encodeBinary()).getLLRPStatus().getStatusCode();
 
             if (status.equals(new StatusCode("M_Success"))) {
                 logger.info("IMPINJ_ENABLE_EXTENSIONS was successful");

@@ -1,0 +1,78 @@
+package com.zalleto.reader.impinj;
+
+import com.zalleto.models.LFTagID;
+import com.zalleto.models.OverallBreed;
+import com.zalleto.models.TagID;
+import com.zalleto.models.TagReading;
+import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.ReaderLocator;
+import com.zalleto.reader.UHFAntennaConfiguration;
+import com.zalleto.reader.UHFReader;
+import com.zalleto.settings.NetworkConnectorSettings;
+import com.zalleto.settings.ReaderConfiguration;
+import java.util.Arrays;
+import java.util.Calendar;
+import org.junit.Test;
+import static org.junit.Assert.*;
+
+/**
+ * An Impinj reader built by its factory, against an LLRP reader stand-in on 127.0.0.1 at the LLRP
+ * port the reader always dials (5084): connect enables the extensions and sets the enabled
+ * antenna's power, writeTag rewrites the EPC (with its passport block), getInventory and the
+ * dribble stream report only tags on enabled antennas.
+ */
+public class ImpinjReaderTest {
+
+    @Test(timeout = 30000)
+    public void connectsWritesAndReadsOverLlrp() throws Exception {
+        LlrpReaderStandIn device = new LlrpReaderStandIn(5084);
+        UHFTagID blank = new UHFTagID();
+        blank.setAnimalFlag(true);
+        blank.setCountryCode(826);
+        blank.setAnimalId(100200300L);
+        UHFTagID other = new UHFTagID();
+        other.setAnimalFlag(true);
+        other.setCountryCode(826);
+        other.setAnimalId(7L);
+        device.field.add(new LlrpReaderStandIn.Tag(blank.toHexString(), 1, -58));
+        device.field.add(new LlrpReaderStandIn.Tag(other.toHexString(), 2, -40));
+
+        ReaderConfiguration cfg = new ReaderConfiguration();
+        cfg.setId(ImpinjReaderFactory.class.getName());
+        cfg.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
+        NetworkConnectorSettings address = new NetworkConnectorSettings();
+        address.setAddress("127.0.0.1");
+        address.setPort(5084);
+        cfg.setConnectorSettings(address);
+        cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27),
+                new UHFAntennaConfiguration(1, false, 30)));
+        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        try {
+            reader.connect();
+            assertEquals(69, device.transmitPower[1]);
+            assertEquals(10, device.transmitPower[2]);
+
+            UHFTagID passport = new UHFTagID(blank.toHexString());
+            Calendar born = Calendar.getInstance();
+            born.clear();
+            born.set(2016, Calendar.MARCH, 3);
+            passport.setDateOfBirth(born.getTime());
+            passport.setSex(LFTagID.Sex.FEMALE);
+            passport.setBreed(OverallBreed.LIMOUSIN);
+            reader.writeTag(blank, passport);
+
+            TagID[] seen = reader.getInventory();
+            assertEquals(1, seen.length);
+            assertEquals(passport.toHexString(), seen[0].toHexString());
+            assertEquals(born.getTime(), seen[0].getDateOfBirth());
+
+            TagReading r = reader.getDribbleInputStream().read().getTagReading();
+            assertEquals(passport, r.getTagID());
+            assertEquals(Integer.valueOf(1), r.getAntennaID());
+            assertEquals(Short.valueOf((short) -58), r.getRSSI());
+        } finally {
+            reader.close();
+            device.close();
+        }
+    }
+}
