@@ -21,6 +21,7 @@ public class SiritDribbleInputStream extends AbstractReadingInputStream {
         if (!this.started) {
             // Puts the reader into active operating mode so it starts reporting tags.
             this.reader.setActive(true);
+            this.started = true;
         }
         Event e;
         // Skips connection events and readings without a tag ID. This blocks until a tag is seen
