@@ -1,0 +1,58 @@
+package com.zalleto.reader.deister;
+
+import com.zalleto.models.TagID;
+import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.ReaderLocator;
+import com.zalleto.reader.TagWriteException;
+import com.zalleto.reader.UHFReader;
+import com.zalleto.settings.ReaderConfiguration;
+import com.zalleto.settings.SerialConnectorSettings;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import static org.junit.Assert.*;
+
+/**
+ * A Deister UDL500 reader built by its factory on the serial connector, against a device stand-in
+ * on a pty pair (socat): connect waits for the version reply, inventory reports the tag in the
+ * field, writeTag rewrites it (and fails on a tag not there), the dribble stream reads it.
+ */
+public class DeisterReaderTest {
+
+    @Test(timeout = 30000)
+    public void readsAndWritesOverSerial() throws Exception {
+        DeisterStandIn device = new DeisterStandIn(Files.createTempDirectory("udl500").toFile());
+        UHFTagID a = new UHFTagID();
+        a.setAnimalFlag(true);
+        a.setCountryCode(826);
+        a.setAnimalId(100200300L);
+        device.field.add(a.getBytes());
+
+        ReaderConfiguration cfg = new ReaderConfiguration();
+        cfg.setId(DeisterReaderFactory.class.getName());
+        cfg.setConnectorName("com.zalleto.connector.serialport.SerialPortConnectorFactory");
+        SerialConnectorSettings port = (SerialConnectorSettings) ReaderLocator.getFactory(cfg.getId())
+                .defaultConnectorSettings(cfg.getConnectorName());
+        port.setPortName(device.readerPort);
+        cfg.setConnectorSettings(port);
+        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        try {
+            reader.connect();
+            assertArrayEquals(new TagID[] {a}, reader.getInventory());
+            UHFTagID b = new UHFTagID(a.toHexString());
+            b.setAnimalId(100200301L);
+            reader.writeTag(a, b);
+            try {
+                reader.writeTag(a, b);
+                fail("wrote to a tag not in the field");
+            } catch (TagWriteException expected) {
+                assertEquals("no transponder in field", expected.getMessage());
+            }
+            assertArrayEquals(new TagID[] {b}, reader.getInventory());
+            assertEquals(b, reader.getDribbleInputStream().read().getTagReading().getTagID());
+        } finally {
+            reader.close();
+            device.close();
+        }
+    }
+}
