@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class DeisterStandIn implements Runnable {
+public class DeisterStandIn implements Runnable {
 
     /** 12-byte EPCs of the tags in the field. */
     final List<byte[]> field = new CopyOnWriteArrayList<byte[]>();
@@ -50,7 +50,7 @@ class DeisterStandIn implements Runnable {
     }
 
     /** CRC-16/KERMIT (reflected 0x1021, initial 0), sent low byte first. */
-    static int crc(int crc, int b) {
+    public static int crc(int crc, int b) {
         crc ^= b & 0xFF;
         for (int k = 0; k < 8; k++) {
             crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0x8408 : crc >>> 1;
@@ -59,7 +59,7 @@ class DeisterStandIn implements Runnable {
     }
 
     /** FF FF, start byte, the escaped payload and CRC (seeded with the start byte), FE. */
-    static byte[] frame(int start, int... payload) {
+    public static byte[] frame(int start, int... payload) {
         int c = crc(0, start);
         int[] body = Arrays.copyOf(payload, payload.length + 2);
         for (int b : payload) {
@@ -84,19 +84,39 @@ class DeisterStandIn implements Runnable {
         return f.toByteArray();
     }
 
-    private synchronized void reply(int type, int status, int... data) throws IOException {
+    /** A reply frame from the reader (0x3F) to the host (0x11). */
+    public static byte[] message(int type, int status, int... data) {
         int[] payload = new int[4 + data.length];
         payload[0] = 0x11;
         payload[1] = 0x3F;
         payload[2] = type;
         payload[3] = status;
         System.arraycopy(data, 0, payload, 4, data.length);
-        out.write(frame(0xFB, payload));
+        return frame(0xFB, payload);
+    }
+
+    /** The reply to a tag's serial number request: block of 12 bytes. */
+    public static byte[] snr(byte[] tag) {
+        int[] data = new int[19];
+        data[0] = 0x10;
+        data[6] = 12;
+        for (int i = 0; i < 12; i++) {
+            data[7 + i] = tag[i] & 0xFF;
+        }
+        return message(0x41, 0, data);
+    }
+
+    private synchronized void reply(byte[] message) throws IOException {
+        out.write(message);
         out.flush();
     }
 
-    /** One command frame, unescaped, from the start byte to the CRC, or null on a bad CRC. */
-    private int[] readCommand() throws IOException {
+    private void reply(int type, int status, int... data) throws IOException {
+        reply(message(type, status, data));
+    }
+
+    /** One command frame, unescaped, from after the start byte to before the CRC, or null on a bad CRC. */
+    public static int[] readCommand(InputStream in) throws IOException {
         int b;
         while ((b = in.read()) != 0xFD) {
             if (b < 0) {
@@ -124,13 +144,7 @@ class DeisterStandIn implements Runnable {
                     while (true) {
                         Thread.sleep(100);
                         for (byte[] tag : reporting ? field : Arrays.<byte[]>asList()) {
-                            int[] data = new int[19];
-                            data[0] = 0x10;
-                            data[6] = 12;
-                            for (int i = 0; i < 12; i++) {
-                                data[7 + i] = tag[i] & 0xFF;
-                            }
-                            reply(0x41, 0, data);
+                            reply(snr(tag));
                         }
                     }
                 } catch (Exception ex) {
@@ -141,7 +155,7 @@ class DeisterStandIn implements Runnable {
         reporter.start();
         try {
             while (true) {
-                int[] f = readCommand();
+                int[] f = readCommand(in);
                 if (f == null || f[0] != 0x3F || f[1] != 0x11) {
                     continue;
                 }
