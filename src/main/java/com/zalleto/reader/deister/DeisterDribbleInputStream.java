@@ -21,8 +21,9 @@ class DeisterDribbleInputStream extends AbstractReadingInputStream {
     }
     
     /**
-     * Blocks until the next SNR message, skipping all other types. The timestamp is the local time
-     * of this call, not a value from the reader.
+     * Blocks until the next SNR message, skipping all other types; the monitor's end-of-input
+     * sentinel ends the stream with an IOException. The timestamp is the local time of this call,
+     * not a value from the reader.
      */
     @Override
     public ReadingEvent read() throws IOException {
@@ -30,7 +31,7 @@ class DeisterDribbleInputStream extends AbstractReadingInputStream {
         try {
             do {
                 message = reader.nextMessage();
-                if (message == null) throw new IOException("EOF");
+                if (message == null || message instanceof DeisterInputStreamSentinel) throw new IOException("EOF");
             } while (!(message instanceof DeisterSNRMessage));
             
             DeisterSNRMessage snr = (DeisterSNRMessage)message;

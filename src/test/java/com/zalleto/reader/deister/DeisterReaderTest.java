@@ -1,5 +1,6 @@
 package com.zalleto.reader.deister;
 
+import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.TagID;
 import com.zalleto.models.UHFTagID;
 import com.zalleto.reader.ReaderLocator;
@@ -8,6 +9,7 @@ import com.zalleto.reader.UHFReader;
 import com.zalleto.settings.ReaderConfiguration;
 import com.zalleto.settings.SerialConnectorSettings;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Test;
 import static org.junit.Assert.*;
@@ -15,7 +17,8 @@ import static org.junit.Assert.*;
 /**
  * A Deister UDL500 reader built by its factory on the serial connector, against a device stand-in
  * on a pty pair (socat): connect waits for the version reply, inventory reports the tag in the
- * field, writeTag rewrites it (and fails on a tag not there), the dribble stream reads it.
+ * field, writeTag rewrites it (and fails on a tag not there), the dribble stream reads it and
+ * ends with an IOException once the device is gone.
  */
 public class DeisterReaderTest {
 
@@ -49,7 +52,15 @@ public class DeisterReaderTest {
                 assertEquals("no transponder in field", expected.getMessage());
             }
             assertArrayEquals(new TagID[] {b}, reader.getInventory());
-            assertEquals(b, reader.getDribbleInputStream().read().getTagReading().getTagID());
+            ReadingInputStream in = reader.getDribbleInputStream();
+            assertEquals(b, in.read().getTagReading().getTagID());
+            device.close();
+            try {
+                while (true) {
+                    in.read();
+                }
+            } catch (IOException expected) {
+            }
         } finally {
             reader.close();
             device.close();
