@@ -11,15 +11,18 @@ import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.reader.UHFReader;
 import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * A Caen reader built by its factory from a configuration, against the CAEN library stand-in: the
- * dribble stream reports tags on enabled antennas only, with antenna and RSSI, and writeTag puts a
- * passport block on a tag that the next inventory reads back.
+ * A Caen reader built by its factory from a configuration, against the CAEN library stand-in:
+ * connect sets the power from the first antenna's dBm and the configured Q, the dribble stream
+ * reports tags on enabled antennas only, with antenna and RSSI, and writeTag puts a passport block
+ * on a tag that the next inventory reads back.
  */
 public class CaenReaderTest {
 
@@ -46,8 +49,18 @@ public class CaenReaderTest {
         cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27),
                 new UHFAntennaConfiguration(1, false, 27), new UHFAntennaConfiguration(2, true, 27)));
         UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
-        reader.connect();
+        PrintStream console = System.out;
+        ByteArrayOutputStream dump = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(dump, true));
         try {
+            reader.connect();
+        } finally {
+            System.setOut(console);
+        }
+        try {
+            // The reader prints what the device reports: 27 dBm on the first antenna is 501 mW.
+            assertTrue(dump.toString(), dump.toString().contains("Power: 501\n"));
+            assertTrue(dump.toString(), dump.toString().contains("Q: 2\n"));
             TagReading r = reader.getDribbleInputStream().read().getTagReading();
             assertEquals(blank, r.getTagID());
             assertEquals(Integer.valueOf(2), r.getAntennaID());
