@@ -6,7 +6,6 @@ import com.zalleto.models.LotFactory;
 import com.zalleto.models.MovementType;
 import com.zalleto.models.TagParseException;
 import com.zalleto.models.TagReading;
-import com.sun.org.apache.xerces.internal.parsers.SAXParser;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,9 +14,13 @@ import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -42,7 +45,7 @@ public class LotReader {
 	 * holding elements are applied. A SAX error becomes an IOException without its cause.
 	 */
 	public Lot read(boolean loadReadings) throws IOException {
-		SAXParser parser = new SAXParser();
+		XMLReader parser = newParser();
 
 		Lot lot = lotFactory.getNewLot();
 		parser.setContentHandler(new SAXLotHandler(lot,
@@ -62,7 +65,7 @@ public class LotReader {
 	 * Adds readings to an existing lot and leaves its details as they are.
 	 */
 	void loadReadings(Lot lot) throws IOException {
-		SAXParser parser = new SAXParser();
+		XMLReader parser = newParser();
 
 		parser.setContentHandler(new SAXLotHandler(lot, SAXLotHandler.MODE_READINGS_ONLY));
 
@@ -75,8 +78,19 @@ public class LotReader {
 
 	}
 
+	// a namespace-aware JAXP parser: the handler reads localName
+	private static XMLReader newParser() throws IOException {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		try {
+			return factory.newSAXParser().getXMLReader();
+		} catch (ParserConfigurationException | SAXException ex) {
+			throw new IOException("no XML parser", ex);
+		}
+	}
+
 	// keeps the parser from resolving external entities and DTDs
-	private static void disableExternalEntities(SAXParser parser) throws SAXException {
+	private static void disableExternalEntities(XMLReader parser) throws SAXException {
 		parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
