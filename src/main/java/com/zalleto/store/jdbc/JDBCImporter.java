@@ -46,12 +46,11 @@ public class JDBCImporter {
                     jdbcLot.setCompleted(lot.isCompleted());
                     jdbcLot.setCreatedAt(lot.getCreatedAt());
                     jdbcLot.setUploadState(lot.getUploadState());
+                    // Saved first, so each reading is stored once under the lot's new id.
+                    jdbcLot.save();
                     for (TagReading r : lot.getReadings()) {
-                        // Readings are added before save(), and each one also goes to
-                        // store.addReading.
                         jdbcLot.addReading(r);
                     }
-                    jdbcLot.save();
                 }
             }
         } catch (LotStoreConnectionError ex) {
