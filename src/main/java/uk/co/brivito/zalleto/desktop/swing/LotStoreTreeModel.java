@@ -324,7 +324,16 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	 * @param l
 	 */
 	@Override
-	public void lotCreated(Lot l) {
+	public void lotCreated(final Lot l) {
+		// The tree reads these lists while painting, so they change on the event thread only.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					lotCreated(l);
+				}
+			});
+			return;
+		}
 		try {
 			// If adding throws, no change listener is attached and the error is only logged.
 			addLotToMap(l, new Object[] { this.root }, this.dates, this.lotMap);
@@ -593,6 +602,15 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	}
 
 	public void sessionStart() {
+		// The tree reads these lists while painting, so they change on the event thread only.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					sessionStart();
+				}
+			});
+			return;
+		}
 		try {
 			// Indices 0..n-1 cover every session date, since all of them are removed in one event.
 			int[] existingDateIndices = new int[this.currentSessionDates.size()];
@@ -620,7 +638,16 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	}
 
 	@Override
-	public void newLot(Lot lot) {
+	public void newLot(final Lot lot) {
+		// The tree reads these lists while painting, so they change on the event thread only.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					newLot(lot);
+				}
+			});
+			return;
+		}
 		try {
 			// For events of "newLot..." type - we create a TreeEvent so that
 			// tree listeners are notified.
