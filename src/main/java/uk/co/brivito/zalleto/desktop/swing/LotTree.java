@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +26,7 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -312,10 +312,9 @@ public class LotTree extends JPanel implements SelectionListener {
                             Writer writer = new Writer();
                             try {
                                 writer.setTagNumbersAsDecimal();
-                                writer.write(new FileOutputStream(f), lots);
+                                writer.write(f.getPath(), lots);
                             } catch (IOException ex) {
-                                // Failure is logged and the worker returns false. Nothing here
-                                // reads that result.
+                                // Failure is logged and the worker returns false; done() tells the user.
                                 Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
                                 return false;
                             }
@@ -325,6 +324,13 @@ public class LotTree extends JPanel implements SelectionListener {
                         @Override
                         protected void done() {
                             progressDialog.setVisible(false);
+                            try {
+                                if (!get()) {
+                                    JOptionPane.showMessageDialog(null, "Could not export to " + f, "Export failed", JOptionPane.ERROR_MESSAGE);
+                                }
+                            } catch (Exception ex) {
+                                Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                            }
                         }
                     };
                     worker.execute();
