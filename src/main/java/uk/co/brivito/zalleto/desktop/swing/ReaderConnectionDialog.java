@@ -69,9 +69,9 @@ public class ReaderConnectionDialog extends JDialog implements ReaderConnectionM
      * hidden. Read getResult after it returns.
      */
     public void start() {
-        manager.connectReaders(readers);
         manager.setRetryLimit(5);
         manager.setRequireAllReaders(false);
+        manager.connectReaders(readers);
         setVisible(true);
     }
     
@@ -295,10 +295,14 @@ public class ReaderConnectionDialog extends JDialog implements ReaderConnectionM
         
         result = true;
         
-        // Hiding the dialog lets a blocked start() return. The hide happens directly, not through
-        // invokeLater.
-        setVisible(false);
-        dispose();
+        // Hiding the dialog lets a blocked start() return. The hide is posted to the event thread,
+        // so it runs after start() has shown the dialog even when connecting finishes first.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setVisible(false);
+                dispose();
+            }
+        });
         
         if (manager.getFailureCount() > 0) {
             
