@@ -60,7 +60,7 @@ public abstract class Task extends AbstractAction implements Runnable {
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
 
-            if(response == JOptionPane.NO_OPTION) {
+            if(response != JOptionPane.YES_OPTION) {
                 proceed = false;
             }
         }
