@@ -28,7 +28,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -137,13 +136,9 @@ public class App {
     private static void importLegacyData(File root, LotStore store) {
         JDBCImporter importer = new JDBCImporter(store);
         File sqlite = new File(root, "data.sqlite");
-        String url = "jdbc:sqlite:" + sqlite.getAbsolutePath();
         if (sqlite.isFile() && !isImported(sqlite)) {
             try {
-                // The importer logs connection failures and goes on, so the source is opened here
-                // first, to leave it for the next start when it cannot be read.
-                DriverManager.getConnection(url).close();
-                SqliteStore.setConnectionString(url);
+                SqliteStore.setConnectionString("jdbc:sqlite:" + sqlite.getAbsolutePath());
                 SqliteStore legacy = SqliteStore.sharedInstance();
                 legacy.start();
                 importer.importFromStore(legacy);
@@ -232,24 +227,19 @@ public class App {
     }
 
     private void checkForUpdate() {
-        try {
-            new UpdateCheckWorker() {
-                @Override
-                protected void done() {
-                    try {
-                        if (get()) {
-                            JOptionPane.showMessageDialog(frame, "A newer version of " + TITLE + " is available.",
-                                    "Update available", JOptionPane.INFORMATION_MESSAGE);
-                        }
-                    } catch (Exception ex) {
-                        logger.log(Level.INFO, "Update check failed", ex);
+        new UpdateCheckWorker() {
+            @Override
+            protected void done() {
+                try {
+                    if (get()) {
+                        JOptionPane.showMessageDialog(frame, "A newer version of " + TITLE + " is available.",
+                                "Update available", JOptionPane.INFORMATION_MESSAGE);
                     }
+                } catch (Exception ex) {
+                    logger.log(Level.INFO, "Update check failed", ex);
                 }
-            }.execute();
-        } catch (Exception | LinkageError ex) {
-            // For example a missing version bundle: the program runs on without the check.
-            logger.log(Level.INFO, "Update check failed", ex);
-        }
+            }
+        }.execute();
     }
 
     /**
@@ -312,18 +302,8 @@ public class App {
                     TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
-        final ReaderConnectionDialog dialog = new ReaderConnectionDialog(frame, true, readers);
+        ReaderConnectionDialog dialog = new ReaderConnectionDialog(frame, true, readers);
         dialog.setLocationRelativeTo(frame);
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowOpened(WindowEvent e) {
-                // Connecting may finish before the dialog shows; it would then stay open.
-                if (dialog.getResult()) {
-                    dialog.setVisible(false);
-                    dialog.dispose();
-                }
-            }
-        });
         dialog.start();
         if (dialog.getResult() && readers.isEmpty()) {
             JOptionPane.showMessageDialog(frame, "No reader could be connected.", TITLE, JOptionPane.ERROR_MESSAGE);
@@ -600,34 +580,35 @@ public class App {
      */
     private class ClearStoredDataTask extends Task {
 
-        private List<Reader> readers;
         private final List<String> errors = new ArrayList<String>();
+        private boolean connected;
 
         ClearStoredDataTask() {
-            super("Clear Stored Data", "Clearing stored data");
+            super("Clear Stored Data", "Clearing stored data",
+                    "Erase the readings stored on the readers? This cannot be undone.");
         }
 
-        @Override
-        public void actionPerformed(ActionEvent e) {
-            // Asked here rather than by Task, where closing the question counts as Yes.
-            int answer = JOptionPane.showConfirmDialog(frame,
-                    "Erase the readings stored on the readers? This cannot be undone.",
-                    "Confirmation Required", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            if (answer != JOptionPane.YES_OPTION) {
-                return;
-            }
-            List<Reader> list = createReaders();
-            showState(false, false);
-            if (connect(list)) {
-                readers = list;
-                super.actionPerformed(e);
-            } else {
-                showState(true, false);
-            }
-        }
-
+        /**
+         * Runs once the user has said Yes; the readers connect behind the dialog on the event
+         * thread.
+         */
         public void runInThread() {
             errors.clear();
+            final List<Reader> readers = createReaders();
+            showState(false, false);
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        connected = connect(readers);
+                    }
+                });
+            } catch (Exception ex) {
+                logger.log(Level.SEVERE, null, ex);
+                connected = false;
+            }
+            if (!connected) {
+                return;
+            }
             for (Reader reader : readers) {
                 try {
                     reader.clearTagStore();
@@ -641,6 +622,9 @@ public class App {
 
         public void taskCompleted() {
             showState(true, false);
+            if (!connected) {
+                return;
+            }
             if (errors.isEmpty()) {
                 showMessage("Stored data cleared.", JOptionPane.INFORMATION_MESSAGE);
             } else {
