@@ -311,16 +311,6 @@ public class App {
         return dialog.getResult() && !readers.isEmpty();
     }
 
-    static void closeReaders(List<Reader> readers) {
-        for (Reader reader : readers) {
-            try {
-                reader.close();
-            } catch (Exception ex) {
-                logger.log(Level.WARNING, "Closing " + reader, ex);
-            }
-        }
-    }
-
     private LotFactory lotFactory() {
         return new AugmentingLotFactory(store.getLotFactory(), settings.getDefaultLot());
     }
@@ -509,7 +499,7 @@ public class App {
                     errors.add(reader + ": " + ex.getMessage());
                 }
             }
-            closeReaders(readers);
+            ReadingSession.closeReaders(readers);
         }
 
         private void readBatch(Reader reader, LotFactory factory) throws IOException {
@@ -617,7 +607,7 @@ public class App {
                     errors.add(reader + ": " + ex.getMessage());
                 }
             }
-            closeReaders(readers);
+            ReadingSession.closeReaders(readers);
         }
 
         public void taskCompleted() {

@@ -22,11 +22,12 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * One live reading session: the connected readers' live streams plus manual lot breaks, through
- * the LiteDaemon pipeline with the species, WYSIWYG and duplicate filters, read by a Runner on a
- * thread of its own. The plugins get every event through AsyncReadEventListener.
+ * One live reading session, for App and LiteDaemon: the connected readers' live streams plus
+ * manual lot breaks, through raw data logging, translation and the species, WYSIWYG and duplicate
+ * filters, read by a Runner on a thread of its own. The plugins get every event through
+ * AsyncReadEventListener.
  */
-class ReadingSession {
+public class ReadingSession {
 
     private static final Logger logger = Logger.getLogger(ReadingSession.class.getName());
 
@@ -36,7 +37,7 @@ class ReadingSession {
     private final Thread thread;
     private boolean readersClosed = false;
 
-    ReadingSession(List<Reader> readers, LotFactory lotFactory, SettingsManager settings) {
+    public ReadingSession(List<Reader> readers, LotFactory lotFactory, SettingsManager settings) {
         this.readers = readers;
 
         List<ReadingInputStream> streams = new ArrayList<ReadingInputStream>();
@@ -78,14 +79,14 @@ class ReadingSession {
     /**
      * Listeners must be added before start.
      */
-    void addReadEventListener(ReadEventListener listener) {
+    public void addReadEventListener(ReadEventListener listener) {
         runner.addReadEventListener(listener);
     }
 
     /**
      * Starts reading with a new lot.
      */
-    void start() {
+    public void start() {
         manual.newLot();
         thread.start();
     }
@@ -93,7 +94,7 @@ class ReadingSession {
     /**
      * Forces a lot break.
      */
-    void newLot() {
+    public void newLot() {
         manual.newLot();
     }
 
@@ -101,7 +102,7 @@ class ReadingSession {
      * Stops the runner and waits for its thread (at most ten seconds), then closes the readers.
      * May be called more than once, and from the runner's own thread once it is ending.
      */
-    void stop() {
+    public void stop() {
         if (Thread.currentThread() != thread) {
             runner.stop();
             thread.interrupt();
@@ -117,6 +118,16 @@ class ReadingSession {
             }
             readersClosed = true;
         }
-        App.closeReaders(readers);
+        closeReaders(readers);
+    }
+
+    static void closeReaders(List<Reader> readers) {
+        for (Reader reader : readers) {
+            try {
+                reader.close();
+            } catch (Exception ex) {
+                logger.log(Level.WARNING, "Closing " + reader, ex);
+            }
+        }
     }
 }
