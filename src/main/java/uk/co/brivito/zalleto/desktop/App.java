@@ -130,13 +130,13 @@ public class App {
     }
 
     /**
-     * Copies lots of the older SQLite and XML stores into the store once. The source is renamed
-     * to NAME.imported afterwards (or, if renaming fails, that name is created as a marker).
+     * Copies lots of the older SQLite and XML stores into the store. The source is renamed to
+     * NAME.imported afterwards, so the next start does not import it again.
      */
     private static void importLegacyData(File root, LotStore store) {
         JDBCImporter importer = new JDBCImporter(store);
         File sqlite = new File(root, "data.sqlite");
-        if (sqlite.isFile() && !isImported(sqlite)) {
+        if (sqlite.isFile()) {
             try {
                 SqliteStore.setConnectionString("jdbc:sqlite:" + sqlite.getAbsolutePath());
                 SqliteStore legacy = SqliteStore.sharedInstance();
@@ -144,32 +144,27 @@ public class App {
                 importer.importFromStore(legacy);
                 legacy.shutdown();
                 markImported(sqlite);
-            } catch (Exception | LinkageError ex) {
+            } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Legacy SQLite import failed", ex);
             }
         }
         File xml = new File(root, "data");
-        if (xml.isDirectory() && !isImported(xml)) {
+        if (xml.isDirectory()) {
             try {
                 XMLStore legacy = new XMLStore();
                 legacy.start();
                 importer.importFromStore(legacy);
                 legacy.shutdown();
                 markImported(xml);
-            } catch (Exception | LinkageError ex) {
+            } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Legacy XML import failed", ex);
             }
         }
     }
 
-    private static boolean isImported(File source) {
-        return new File(source.getPath() + ".imported").exists();
-    }
-
     private static void markImported(File source) throws IOException {
-        File marker = new File(source.getPath() + ".imported");
-        if (!source.renameTo(marker) && !marker.createNewFile()) {
-            throw new IOException("Could not mark " + source + " as imported");
+        if (!source.renameTo(new File(source.getPath() + ".imported"))) {
+            throw new IOException("Could not rename " + source + " after importing it");
         }
     }
 
@@ -305,9 +300,7 @@ public class App {
         ReaderConnectionDialog dialog = new ReaderConnectionDialog(frame, true, readers);
         dialog.setLocationRelativeTo(frame);
         dialog.start();
-        if (dialog.getResult() && readers.isEmpty()) {
-            JOptionPane.showMessageDialog(frame, "No reader could be connected.", TITLE, JOptionPane.ERROR_MESSAGE);
-        }
+        // The dialog itself tells of the readers that failed.
         return dialog.getResult() && !readers.isEmpty();
     }
 
