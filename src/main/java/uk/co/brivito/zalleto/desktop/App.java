@@ -28,7 +28,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -131,50 +130,41 @@ public class App {
     }
 
     /**
-     * Copies lots of the older SQLite and XML stores into the store once. The source is renamed
-     * to NAME.imported afterwards (or, if renaming fails, that name is created as a marker).
+     * Copies lots of the older SQLite and XML stores into the store. The source is renamed to
+     * NAME.imported afterwards, so the next start does not import it again.
      */
     private static void importLegacyData(File root, LotStore store) {
         JDBCImporter importer = new JDBCImporter(store);
         File sqlite = new File(root, "data.sqlite");
-        String url = "jdbc:sqlite:" + sqlite.getAbsolutePath();
-        if (sqlite.isFile() && !isImported(sqlite)) {
+        if (sqlite.isFile()) {
             try {
-                // The importer logs connection failures and goes on, so the source is opened here
-                // first, to leave it for the next start when it cannot be read.
-                DriverManager.getConnection(url).close();
-                SqliteStore.setConnectionString(url);
+                SqliteStore.setConnectionString("jdbc:sqlite:" + sqlite.getAbsolutePath());
                 SqliteStore legacy = SqliteStore.sharedInstance();
                 legacy.start();
                 importer.importFromStore(legacy);
                 legacy.shutdown();
                 markImported(sqlite);
-            } catch (Exception | LinkageError ex) {
+            } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Legacy SQLite import failed", ex);
             }
         }
         File xml = new File(root, "data");
-        if (xml.isDirectory() && !isImported(xml)) {
+        if (xml.isDirectory()) {
             try {
                 XMLStore legacy = new XMLStore();
                 legacy.start();
                 importer.importFromStore(legacy);
                 legacy.shutdown();
                 markImported(xml);
-            } catch (Exception | LinkageError ex) {
+            } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Legacy XML import failed", ex);
             }
         }
     }
 
-    private static boolean isImported(File source) {
-        return new File(source.getPath() + ".imported").exists();
-    }
-
     private static void markImported(File source) throws IOException {
-        File marker = new File(source.getPath() + ".imported");
-        if (!source.renameTo(marker) && !marker.createNewFile()) {
-            throw new IOException("Could not mark " + source + " as imported");
+        if (!source.renameTo(new File(source.getPath() + ".imported"))) {
+            throw new IOException("Could not rename " + source + " after importing it");
         }
     }
 
@@ -232,24 +222,19 @@ public class App {
     }
 
     private void checkForUpdate() {
-        try {
-            new UpdateCheckWorker() {
-                @Override
-                protected void done() {
-                    try {
-                        if (get()) {
-                            JOptionPane.showMessageDialog(frame, "A newer version of " + TITLE + " is available.",
-                                    "Update available", JOptionPane.INFORMATION_MESSAGE);
-                        }
-                    } catch (Exception ex) {
-                        logger.log(Level.INFO, "Update check failed", ex);
+        new UpdateCheckWorker() {
+            @Override
+            protected void done() {
+                try {
+                    if (get()) {
+                        JOptionPane.showMessageDialog(frame, "A newer version of " + TITLE + " is available.",
+                                "Update available", JOptionPane.INFORMATION_MESSAGE);
                     }
+                } catch (Exception ex) {
+                    logger.log(Level.INFO, "Update check failed", ex);
                 }
-            }.execute();
-        } catch (Exception | LinkageError ex) {
-            // For example a missing version bundle: the program runs on without the check.
-            logger.log(Level.INFO, "Update check failed", ex);
-        }
+            }
+        }.execute();
     }
 
     /**
@@ -312,33 +297,11 @@ public class App {
                     TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
-        final ReaderConnectionDialog dialog = new ReaderConnectionDialog(frame, true, readers);
+        ReaderConnectionDialog dialog = new ReaderConnectionDialog(frame, true, readers);
         dialog.setLocationRelativeTo(frame);
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowOpened(WindowEvent e) {
-                // Connecting may finish before the dialog shows; it would then stay open.
-                if (dialog.getResult()) {
-                    dialog.setVisible(false);
-                    dialog.dispose();
-                }
-            }
-        });
         dialog.start();
-        if (dialog.getResult() && readers.isEmpty()) {
-            JOptionPane.showMessageDialog(frame, "No reader could be connected.", TITLE, JOptionPane.ERROR_MESSAGE);
-        }
+        // The dialog itself tells of the readers that failed.
         return dialog.getResult() && !readers.isEmpty();
-    }
-
-    static void closeReaders(List<Reader> readers) {
-        for (Reader reader : readers) {
-            try {
-                reader.close();
-            } catch (Exception ex) {
-                logger.log(Level.WARNING, "Closing " + reader, ex);
-            }
-        }
     }
 
     private LotFactory lotFactory() {
@@ -529,7 +492,7 @@ public class App {
                     errors.add(reader + ": " + ex.getMessage());
                 }
             }
-            closeReaders(readers);
+            ReadingSession.closeReaders(readers);
         }
 
         private void readBatch(Reader reader, LotFactory factory) throws IOException {
@@ -600,34 +563,35 @@ public class App {
      */
     private class ClearStoredDataTask extends Task {
 
-        private List<Reader> readers;
         private final List<String> errors = new ArrayList<String>();
+        private boolean connected;
 
         ClearStoredDataTask() {
-            super("Clear Stored Data", "Clearing stored data");
+            super("Clear Stored Data", "Clearing stored data",
+                    "Erase the readings stored on the readers? This cannot be undone.");
         }
 
-        @Override
-        public void actionPerformed(ActionEvent e) {
-            // Asked here rather than by Task, where closing the question counts as Yes.
-            int answer = JOptionPane.showConfirmDialog(frame,
-                    "Erase the readings stored on the readers? This cannot be undone.",
-                    "Confirmation Required", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            if (answer != JOptionPane.YES_OPTION) {
-                return;
-            }
-            List<Reader> list = createReaders();
-            showState(false, false);
-            if (connect(list)) {
-                readers = list;
-                super.actionPerformed(e);
-            } else {
-                showState(true, false);
-            }
-        }
-
+        /**
+         * Runs once the user has said Yes; the readers connect behind the dialog on the event
+         * thread.
+         */
         public void runInThread() {
             errors.clear();
+            final List<Reader> readers = createReaders();
+            showState(false, false);
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        connected = connect(readers);
+                    }
+                });
+            } catch (Exception ex) {
+                logger.log(Level.SEVERE, null, ex);
+                connected = false;
+            }
+            if (!connected) {
+                return;
+            }
             for (Reader reader : readers) {
                 try {
                     reader.clearTagStore();
@@ -636,11 +600,14 @@ public class App {
                     errors.add(reader + ": " + ex.getMessage());
                 }
             }
-            closeReaders(readers);
+            ReadingSession.closeReaders(readers);
         }
 
         public void taskCompleted() {
             showState(true, false);
+            if (!connected) {
+                return;
+            }
             if (errors.isEmpty()) {
                 showMessage("Stored data cleared.", JOptionPane.INFORMATION_MESSAGE);
             } else {
