@@ -2,17 +2,26 @@ package com.zalleto.desktop.lite;
 
 import com.zalleto.connector.ConnectorConfigurationError;
 import com.zalleto.desktop.lotstore.LotStore;
+import com.zalleto.io.DuplicateFilteringInputStream;
+import com.zalleto.io.ManualReadingInputStream;
+import com.zalleto.io.MultiplexingInputStream;
+import com.zalleto.io.ReadingInputStream;
+import com.zalleto.logging.RawDataLoggingInputStream;
 import com.zalleto.models.AugmentingLotFactory;
 import com.zalleto.models.LotFactory;
+import com.zalleto.plugin.AsyncReadEventListener;
 import com.zalleto.plugin.PluginManager;
 import com.zalleto.reader.Reader;
 import com.zalleto.reader.ReaderFactory;
 import com.zalleto.reader.ReaderLocator;
+import com.zalleto.runner.Runner;
+import com.zalleto.runner.TranslatingInputStream;
 import com.zalleto.settings.ReaderConfiguration;
 import com.zalleto.settings.SettingsManager;
 import com.zalleto.utils.ReaderConnectionManager;
 import com.zalleto.utils.ReaderConnectionManagerListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -23,8 +32,6 @@ import java.util.logging.Logger;
 import org.apache.commons.daemon.Daemon;
 import org.apache.commons.daemon.DaemonContext;
 import org.apache.commons.daemon.DaemonInitException;
-
-import uk.co.brivito.zalleto.desktop.ReadingSession;
 
 /**
  * Runs under commons-daemon or on its own through main. start() connects every configured reader,
@@ -53,7 +60,8 @@ public class LiteDaemon implements Daemon {
 
     }
 
-    private ReadingSession session = null;
+    private Thread readThread = null;
+    private Runner runner = null;
     private SettingsManager settingsManager = SettingsManager.sharedInstance();
     private LotStore store = null;
     private List<Reader> connectedReaders = new ArrayList<Reader>();
@@ -74,12 +82,19 @@ public class LiteDaemon implements Daemon {
      */
     @Override
     public void stop() throws Exception {
-        // The session is stopped (its thread joined, its readers closed) before plugins and the
-        // store shut down, so no reading reaches them afterwards.
-        if (session != null)
-            session.stop();
-        PluginManager.sharedInstance().shutdown();
-        store.shutdown();
+        try {
+            // The runner is stopped and its thread joined before plugins and the store shut down,
+            // so no reading reaches them afterwards.
+            if (runner != null)
+                runner.stop();
+            readThread.interrupt();
+            readThread.join();
+            PluginManager.sharedInstance().shutdown();
+            store.shutdown();
+        } catch (InterruptedException ex) {
+            Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -101,12 +116,49 @@ public class LiteDaemon implements Daemon {
     }
 
     private void runner() {
-        // The desktop program's pipeline: multiplexing, raw data logging, translation, the species,
-        // WYSIWYG and duplicate filters. The session forces a new lot before reading starts.
+
+        // A reader whose stream cannot be opened is logged and left out. The manual stream is
+        // always added, so the multiplexer has a source even when every reader fails.
+        List <ReadingInputStream> streams = new ArrayList<ReadingInputStream>();
+        for (Reader reader : connectedReaders) {
+            try {
+                streams.add(reader.getDribbleInputStream());
+            } catch (IOException ex) {
+                Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+        ManualReadingInputStream manualInput = new ManualReadingInputStream();
+        streams.add(manualInput);
+        ReadingInputStream input = new MultiplexingInputStream(streams);
+
+        // Raw logging wraps the multiplexed input before translation. Duplicate filtering wraps
+        // the translated output.
+        if (settingsManager.getRawDataLogging())
+            input = new RawDataLoggingInputStream(input);
+
+        ReadingInputStream output = new TranslatingInputStream(input);
+        // A filter lot count of zero or less leaves duplicate filtering off.
+        if (settingsManager.getFilterLotCount() > 0) {
+            DuplicateFilteringInputStream filter = new DuplicateFilteringInputStream(output);
+            filter.setFilterLotCount(settingsManager.getFilterLotCount());
+            output = filter;
+        }
+
         LotFactory lotFactory = new AugmentingLotFactory(store.getLotFactory(), settingsManager.getDefaultLot());
-        session = new ReadingSession(connectedReaders, lotFactory, settingsManager);
-        session.addReadEventListener(new LiteReadEventListener());
-        session.start();
+
+        output.setLotFactory(lotFactory);
+
+        // force new lot
+        manualInput.newLot();
+
+        // Listeners are registered before the thread starts, so none miss events the runner raises
+        // once running.
+        runner = new Runner(output);
+        runner.addReadEventListener(new LiteReadEventListener());
+        runner.addReadEventListener(AsyncReadEventListener.sharedInstance());
+
+        readThread = new Thread(runner);
+        readThread.start();
     }
 
     private void connect() {
