@@ -206,8 +206,8 @@ public class PluginsPanel extends javax.swing.JPanel implements SettingsPanel {
 
         // Only panels already opened in this dialog are in the map, so only those persist their
         // own settings.
+        SettingsManager.sharedInstance().setPlugins(plugins);
         for (SettingsPanel s : settingsPanels.values()) {
-            SettingsManager.sharedInstance().setPlugins(plugins);
             s.persistSettings();
         }
     }

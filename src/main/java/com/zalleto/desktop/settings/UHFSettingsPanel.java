@@ -40,6 +40,7 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
     cmbRegion = new javax.swing.JComboBox();
     jLabel2 = new javax.swing.JLabel();
     spinnerQ = new javax.swing.JSpinner();
+    chkLBT = new javax.swing.JCheckBox();
     panelAntennasWrapper = new javax.swing.JPanel();
     panelAntennasScroll = new javax.swing.JScrollPane();
     panelAntennas = new javax.swing.JPanel();
@@ -49,6 +50,8 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
     cmbRegion.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
 
     jLabel2.setText("Q");
+
+    chkLBT.setText("Listen before talk (LBT)");
 
     panelAntennasWrapper.setBorder(javax.swing.BorderFactory.createTitledBorder("Antennas"));
     panelAntennasWrapper.setLayout(new java.awt.BorderLayout());
@@ -85,7 +88,8 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
               .add(cmbRegion, 0, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-              .add(spinnerQ))))
+              .add(spinnerQ)
+              .add(chkLBT))))
         .addContainerGap())
     );
     layout.setVerticalGroup(
@@ -99,6 +103,8 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
           .add(jLabel2)
           .add(spinnerQ, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+        .add(chkLBT)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
         .add(panelAntennasWrapper, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 80, Short.MAX_VALUE)
         .addContainerGap())
@@ -122,6 +128,8 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
     
     cmbRegion.setEnabled(factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_REGION));
     spinnerQ.setEnabled(factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_Q));
+    chkLBT.setEnabled(factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_LBT));
+    chkLBT.setSelected(readerConfiguration.isLbt());
     panelAntennas.setVisible(factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_ANTENNA_CONFIGURATION));
     
     // If the region is not in the list, the uneditable combo box keeps its current selection.
@@ -186,6 +194,7 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
         }
         
         if (factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_LBT)) {
+          readerConfiguration.setLbt(chkLBT.isSelected());
         }
         
         if (factory.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_ANTENNA_CONFIGURATION)) {
@@ -201,6 +210,7 @@ public class UHFSettingsPanel extends javax.swing.JPanel {
   }
   
   // Variables declaration - do not modify//GEN-BEGIN:variables
+  private javax.swing.JCheckBox chkLBT;
   private javax.swing.JComboBox cmbRegion;
   private javax.swing.JLabel jLabel1;
   private javax.swing.JLabel jLabel2;

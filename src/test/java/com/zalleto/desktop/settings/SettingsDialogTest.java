@@ -90,6 +90,7 @@ public class SettingsDialogTest {
             this.<JTextField>get(network, "txtPort").setText("5084");
             UHFSettingsPanel uhf = get(active, "uhfSettingsPanel");
             this.<JSpinner>get(uhf, "spinnerQ").setValue(4);
+            this.<JCheckBox>get(uhf, "chkLBT").doClick();
             List<AntennaSettingsPanel> antennas = all(uhf, AntennaSettingsPanel.class);
             assertEquals(4, antennas.size());
             first(antennas.get(0), JCheckBox.class).doClick();
@@ -145,6 +146,7 @@ public class SettingsDialogTest {
         assertEquals("127.0.0.1", ((NetworkConnectorSettings) caen.getConnectorSettings()).getAddress());
         assertEquals(Integer.valueOf(5084), ((NetworkConnectorSettings) caen.getConnectorSettings()).getPort());
         assertEquals(4, caen.getQ());
+        assertTrue(caen.isLbt());
         List<UHFAntennaConfiguration> ants = caen.getAntennaConfigurations();
         assertTrue(ants.get(0).isEnabled() && ants.get(2).isEnabled() && !ants.get(1).isEnabled());
         assertEquals(20, ants.get(0).getPower());
