@@ -102,7 +102,10 @@ public class GeneralSettingsPanel extends JPanel implements SettingsPanel {
         displaySettings();
     }
 
-    private static int addRow(JPanel form, int row, String label, JComponent field) {
+    /**
+     * Adds a labelled row to a two-column GridBagLayout form and returns the next row.
+     */
+    public static int addRow(JPanel form, int row, String label, JComponent field) {
         GridBagConstraints c = new GridBagConstraints();
         c.gridy = row;
         c.insets = new Insets(3, 6, 3, 6);

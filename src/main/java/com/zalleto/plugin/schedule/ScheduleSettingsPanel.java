@@ -1,20 +1,18 @@
 package com.zalleto.plugin.schedule;
 
+import com.zalleto.desktop.settings.GeneralSettingsPanel;
 import com.zalleto.plugin.schedule.csv.CSVLotStore;
 import com.zalleto.settings.SettingsManager;
 import com.zalleto.settings.SettingsPanel;
 
 import java.awt.BorderLayout;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -69,23 +67,23 @@ public class ScheduleSettingsPanel extends JPanel implements SettingsPanel {
     public ScheduleSettingsPanel() {
         JPanel form = new JPanel(new GridBagLayout());
         int row = 0;
-        row = addRow(form, row, "Schedule source:", cmbMode);
+        row = GeneralSettingsPanel.addRow(form, row, "Schedule source:", cmbMode);
 
         JPanel pathPanel = new JPanel(new BorderLayout(6, 0));
         pathPanel.add(txtPath, BorderLayout.CENTER);
         pathPanel.add(btnBrowse, BorderLayout.EAST);
-        row = addRow(form, row, "CSV folder (files named ddMMyy.csv):", pathPanel);
-        row = addRow(form, row, null, new JLabel("CSV columns (1 = first column, 0 = not in the file):"));
+        row = GeneralSettingsPanel.addRow(form, row, "CSV folder (files named ddMMyy.csv):", pathPanel);
+        row = GeneralSettingsPanel.addRow(form, row, null, new JLabel("CSV columns (1 = first column, 0 = not in the file):"));
         for (int i = 0; i < FIELD_TYPES.length; i++) {
             spinFields[i] = new JSpinner(new SpinnerNumberModel(0, 0, 999, 1));
-            row = addRow(form, row, FIELD_NAMES[i] + ":", spinFields[i]);
+            row = GeneralSettingsPanel.addRow(form, row, FIELD_NAMES[i] + ":", spinFields[i]);
         }
 
-        row = addRow(form, row, "MySQL host:", txtHost);
-        row = addRow(form, row, "Username:", txtUsername);
-        row = addRow(form, row, "Password:", txtPassword);
-        row = addRow(form, row, "Database:", txtDatabase);
-        addRow(form, row, "Table:", txtTable);
+        row = GeneralSettingsPanel.addRow(form, row, "MySQL host:", txtHost);
+        row = GeneralSettingsPanel.addRow(form, row, "Username:", txtUsername);
+        row = GeneralSettingsPanel.addRow(form, row, "Password:", txtPassword);
+        row = GeneralSettingsPanel.addRow(form, row, "Database:", txtDatabase);
+        GeneralSettingsPanel.addRow(form, row, "Table:", txtTable);
 
         setLayout(new BorderLayout());
         add(form, BorderLayout.NORTH);
@@ -105,29 +103,6 @@ public class ScheduleSettingsPanel extends JPanel implements SettingsPanel {
             }
         });
         updateEnabled();
-    }
-
-    private static int addRow(JPanel form, int row, String label, JComponent field) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(3, 6, 3, 6);
-        c.anchor = GridBagConstraints.WEST;
-        if (label == null) {
-            // A row without a label spans both columns.
-            c.gridx = 0;
-            c.gridwidth = 2;
-        } else {
-            c.gridx = 0;
-            form.add(new JLabel(label), c);
-            c.gridx = 1;
-        }
-        c.weightx = 1.0;
-        // Text fields take the column's width; other controls keep their own.
-        if (field instanceof JTextField || field instanceof JPanel) {
-            c.fill = GridBagConstraints.HORIZONTAL;
-        }
-        form.add(field, c);
-        return row + 1;
     }
 
     /**
