@@ -1,5 +1,6 @@
 package uk.co.brivito.zalleto.desktop;
 
+import com.zalleto.desktop.controls.NumericTouchField;
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.desktop.settings.SettingsDialog;
 import com.zalleto.models.Lot;
@@ -33,12 +34,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
@@ -51,8 +54,10 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import uk.co.brivito.zalleto.desktop.swing.BCMSPassportPanel;
 import uk.co.brivito.zalleto.desktop.swing.DateNode;
 import uk.co.brivito.zalleto.desktop.swing.IndeterminateProgressDialog;
+import uk.co.brivito.zalleto.desktop.swing.LotPanel;
 import uk.co.brivito.zalleto.desktop.swing.MainFrame;
 import uk.co.brivito.zalleto.desktop.swing.StoredDataSummaryDialog;
 import static org.junit.Assert.*;
@@ -82,23 +87,7 @@ public class AppTest {
         new File(root, "data").mkdirs();
         writeLegacyData(root);
 
-        final ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(() -> {
-            while (true) {
-                try (Socket s = proxy.accept()) {
-                    updateAsked = true;
-                } catch (Exception ex) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", Integer.toString(proxy.getLocalPort()));
-
+        sendHttpToDeadProxy();
         device = new TruTestDevice();
         SettingsManager settings = SettingsManager.sharedInstance();
         settings.setConnectionString(DB + ";create=true");
@@ -112,6 +101,7 @@ public class AppTest {
         settings.addReaderConfiguration(reader);
         settings.setUILockedOptions(SettingsManager.UI_SETTINGS);
         settings.setUIPassword("secret");
+        settings.setTouchScreenUI(true);
 
         App.main(new String[0]);
         frame = await(() -> {
@@ -123,6 +113,28 @@ public class AppTest {
             return null;
         });
         store = settings.getLotStore();
+    }
+
+    /**
+     * Sends every HTTP request to a proxy socket on 127.0.0.1 that closes each connection unanswered.
+     */
+    static void sendHttpToDeadProxy() throws Exception {
+        final ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket s = proxy.accept()) {
+                    updateAsked = true;
+                } catch (Exception ex) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", Integer.toString(proxy.getLocalPort()));
+        }
     }
 
     private static void writeLegacyData(File root) throws Exception {
@@ -298,6 +310,72 @@ public class AppTest {
         });
     }
 
+    @Test
+    public void f_aCattleTagShowsItsPassportAndTheTouchPadsTypeIntoTheLotForm() throws Exception {
+        JTabbedPane tabs = find(frame, JTabbedPane.class, null);
+        int open = onEdt(tabs::getTabCount);
+        click(toolbarButton("Read Live Data"));
+        LotPanel panel = await(() -> onEdt(() -> tabs.getTabCount() > open ? (LotPanel) tabs.getSelectedComponent() : null));
+        Lot lot = panel.getLot();
+        device.send("8100CE9CBE97BE6C"); // cattle (species 2), country 826, animal id 123456700012
+        JTable table = find(panel, JTable.class, null);
+        await(() -> onEdt(() -> table.getRowCount() == 1));
+        onEdt(() -> {
+            Rectangle r = table.getCellRect(0, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        BCMSPassportPanel passport = await(() -> findShowing(BCMSPassportPanel.class, null));
+        assertNotNull(find(passport, JLabel.class, l -> "UK234567 5 00012".equals(l.getText())));
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(passport).setVisible(false);
+            return null;
+        });
+
+        JTextField number = find(panel, JTextField.class, f -> lot.getLotNumber().equals(f.getText()));
+        NumericTouchField headCount = find(panel, NumericTouchField.class, null);
+        touch(headCount);
+        pressPadKeys("4", "2");
+        await(() -> onEdt(() -> headCount.getText().equals("42")));
+        touch(number);
+        await(() -> Integer.valueOf(42).equals(lot.getActualNumberInLot()));
+        pressPadKeys("Q", "-", "7");
+        touch(headCount);
+        await(() -> "Q-7".equals(lot.getLotNumber()));
+
+        click(toolbarButton("Stop"));
+        await(() -> toolbarButton("Read Live Data").isEnabled());
+    }
+
+    /**
+     * Focuses the field and clicks it, as a finger on a touch screen does.
+     */
+    private static void touch(JTextField field) throws Exception {
+        onEdt(() -> {
+            field.requestFocus();
+            return null;
+        });
+        await(() -> onEdt(field::isFocusOwner));
+        onEdt(() -> {
+            field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+    }
+
+    /**
+     * Presses keys of the on-screen pad that is showing (a window that cannot take the focus).
+     */
+    private static void pressPadKeys(String... keys) throws Exception {
+        for (String key : keys) {
+            JButton button = await(() -> findShowing(JButton.class, b -> key.equals(b.getText())
+                    && !SwingUtilities.getWindowAncestor(b).getFocusableWindowState()));
+            onEdt(() -> {
+                button.doClick();
+                return null;
+            });
+        }
+    }
+
     /**
      * The lots of a day in the store, each as "number readings".
      */
@@ -322,7 +400,7 @@ public class AppTest {
         await(() -> !pane.isShowing());
     }
 
-    private static void click(AbstractButton button) {
+    static void click(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
     }
 
@@ -330,7 +408,7 @@ public class AppTest {
         boolean test(T t);
     }
 
-    private static <T extends Component> T findShowing(Class<T> type, Check<T> check) throws Exception {
+    static <T extends Component> T findShowing(Class<T> type, Check<T> check) throws Exception {
         return onEdt(() -> {
             for (Window w : Window.getWindows()) {
                 T found = w.isShowing() ? find(w, type, check) : null;
@@ -342,7 +420,7 @@ public class AppTest {
         });
     }
 
-    private static <T extends Component> T find(Component c, Class<T> type, Check<T> check) {
+    static <T extends Component> T find(Component c, Class<T> type, Check<T> check) {
         if (type.isInstance(c) && (check == null || check.test(type.cast(c)))) {
             return type.cast(c);
         }
@@ -357,7 +435,7 @@ public class AppTest {
         return null;
     }
 
-    private static <T> T onEdt(Callable<T> call) throws Exception {
+    static <T> T onEdt(Callable<T> call) throws Exception {
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> error = new AtomicReference<Exception>();
         SwingUtilities.invokeAndWait(() -> {
@@ -376,7 +454,7 @@ public class AppTest {
     /**
      * Polls for up to 15 seconds until the call gives a value that is neither null nor false.
      */
-    private static <T> T await(Callable<T> call) throws Exception {
+    static <T> T await(Callable<T> call) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             T value = call.call();
