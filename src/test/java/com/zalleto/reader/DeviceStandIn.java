@@ -1,12 +1,16 @@
 // Stand-in for a tag reader device on the network connector: a TCP server on 127.0.0.1 that plays
-// the device's side of one reader's protocol, as each test gives it, for one connection at a time.
+// the device's side of one reader's protocol, as each test gives it, for one connection at a time;
+// serial() puts a pty in front of it with socat for the serial connector.
 package com.zalleto.reader;
 
+import com.zalleto.connector.ConnectorSettings;
 import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
+import com.zalleto.settings.SerialConnectorSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +27,7 @@ public class DeviceStandIn implements Closeable {
 
     private final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
     private volatile Socket socket;
+    private Process socat;
 
     public DeviceStandIn(final Device device) throws IOException {
         Thread t = new Thread(new Runnable() {
@@ -45,16 +50,59 @@ public class DeviceStandIn implements Closeable {
         t.start();
     }
 
+    public int port() {
+        return server.getLocalPort();
+    }
+
     /** Builds the reader as the program does: its factory, given a configuration naming the network connector to this device. */
     public Reader reader(String readerId) throws Exception {
+        return ReaderLocator.getFactory(readerId).createReader(network(readerId));
+    }
+
+    /** A configuration of the reader kind on the network connector to this device. */
+    public ReaderConfiguration network(String readerId) {
+        return network(readerId, port());
+    }
+
+    /** A configuration of the reader kind on the network connector to 127.0.0.1 at the port. */
+    public static ReaderConfiguration network(String readerId, int port) {
+        NetworkConnectorSettings address = new NetworkConnectorSettings();
+        address.setAddress("127.0.0.1");
+        address.setPort(port);
+        return configuration(readerId, "com.zalleto.connector.network.NetworkConnectorFactory", address);
+    }
+
+    /**
+     * A configuration of the reader kind on the serial connector, with the kind's default serial
+     * settings, to a pty in front of this device.
+     */
+    public ReaderConfiguration serial(String readerId) throws IOException, InterruptedException {
+        String name = "com.zalleto.connector.serialport.SerialPortConnectorFactory";
+        SerialConnectorSettings port = (SerialConnectorSettings) ReaderLocator.getFactory(readerId)
+                .defaultConnectorSettings(name);
+        port.setPortName(pty());
+        return configuration(readerId, name, port);
+    }
+
+    public static ReaderConfiguration configuration(String readerId, String connectorName,
+            ConnectorSettings settings) {
         ReaderConfiguration c = new ReaderConfiguration();
         c.setId(readerId);
-        c.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings s = new NetworkConnectorSettings();
-        s.setAddress("127.0.0.1");
-        s.setPort(server.getLocalPort());
-        c.setConnectorSettings(s);
-        return ReaderLocator.getFactory(readerId).createReader(c);
+        c.setConnectorName(connectorName);
+        c.setConnectorSettings(settings);
+        return c;
+    }
+
+    /** Starts socat with a raw pty joined to the port, and returns the pty's device path. */
+    private String pty() throws IOException, InterruptedException {
+        File link = new File(System.getProperty("java.io.tmpdir"), "standin-pty-" + port());
+        link.delete();
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + link, "tcp:127.0.0.1:" + port())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+        for (int i = 0; i < 50 && !link.exists(); i++) {
+            Thread.sleep(100);
+        }
+        return link.toPath().toRealPath().toString();
     }
 
     /** One line from the reader, without its CR/LF; null at end of stream. */
@@ -83,6 +131,9 @@ public class DeviceStandIn implements Closeable {
     }
 
     public void close() throws IOException {
+        if (socat != null) {
+            socat.destroy();
+        }
         server.close();
         if (socket != null) {
             socket.close();

@@ -2,22 +2,17 @@ package com.zalleto.desktop.lite;
 
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.models.Lot;
-import com.zalleto.settings.NetworkConnectorSettings;
-import com.zalleto.settings.ReaderConfiguration;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.settings.SettingsManager;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
+import static com.zalleto.reader.DeviceStandIn.readLine;
+import static com.zalleto.reader.DeviceStandIn.send;
 import static org.junit.Assert.*;
 
 /**
@@ -29,45 +24,25 @@ public class LiteDaemonTest {
 
     @Test
     public void readsTagsFromNetworkReaderIntoStoredLots() throws Exception {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread device = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    Socket s = server.accept();
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ASCII"));
-                    OutputStream out = s.getOutputStream();
-                    if (in.readLine().equals("AD+")) {
-                        out.write("AD,On\r\n".getBytes("ASCII"));
-                    }
-                    Thread.sleep(500);
-                    String[] lines = {"826 000012345678", "826 000087654321", "826 000012345678",
-                        "999 000000000000", "826 000012345678", "826 000011111111"};
-                    for (String line : lines) {
-                        out.write((line + "\r\n").getBytes("ASCII"));
-                        out.flush();
-                        Thread.sleep(200);
-                    }
-                    Thread.sleep(60000);
-                } catch (Exception ex) {
-                }
+        DeviceStandIn device = new DeviceStandIn((n, in, out) -> {
+            if (readLine(in).equals("AD+")) {
+                send(out, "AD,On\r\n");
+            }
+            Thread.sleep(500);
+            String[] lines = {"826 000012345678", "826 000087654321", "826 000012345678",
+                "999 000000000000", "826 000012345678", "826 000011111111"};
+            for (String line : lines) {
+                send(out, line + "\r\n");
+                Thread.sleep(200);
             }
         });
-        device.setDaemon(true);
-        device.start();
 
         // A home of its own, so that no settings file from another test configures more readers.
         System.setProperty("user.home", Files.createTempDirectory("lite").toString());
         SettingsManager settings = SettingsManager.sharedInstance();
         settings.setConnectionString("jdbc:derby:" + new File(System.getProperty("user.home"), "lite-db-" + System.currentTimeMillis()) + ";create=true");
         settings.setFilterLotCount(2);
-        ReaderConfiguration reader = new ReaderConfiguration();
-        reader.setId("Tagreader");
-        reader.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(server.getLocalPort());
-        reader.setConnectorSettings(address);
-        settings.addReaderConfiguration(reader);
+        settings.addReaderConfiguration(device.network("Tagreader"));
 
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -87,7 +62,7 @@ public class LiteDaemonTest {
             daemon.stop();
         } finally {
             System.setOut(console);
-            server.close();
+            device.close();
         }
         String output = printed.toString();
         assertTrue(output, output.contains("* Connected to Tagreader @ 127.0.0.1"));

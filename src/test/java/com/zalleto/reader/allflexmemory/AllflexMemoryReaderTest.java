@@ -1,10 +1,10 @@
 package com.zalleto.reader.allflexmemory;
 
 import com.zalleto.io.ReadingInputStream;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.ReadingEvent;
-import com.zalleto.reader.StandInLink;
 import com.zalleto.settings.ReaderConfiguration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class AllflexMemoryReaderTest {
         device.records.add("8000CE8005397FB1,2026/11/30,09:16:30");
         device.records.add("8000CE8000A98AC7,2026/11/30,09:17:05");
         device.records.add("8000CE9CBE991A14,2026/11/30,09:18:40");
-        try (StandInLink link = new StandInLink(device)) {
+        try (DeviceStandIn link = new DeviceStandIn(device)) {
             ReaderConfiguration configuration = link.serial("Tagmaster Memory Module");
             Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
             reader.connect();

@@ -2,7 +2,7 @@
 // file over XMODEM (checksum mode, 128-byte blocks padded with 0x1A), on "*MemX" it erases them.
 package com.zalleto.reader.allflexmemory;
 
-import com.zalleto.reader.StandInLink;
+import com.zalleto.reader.DeviceStandIn;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Holds stored records as "hex[,yyyy/MM/dd,HH:mm:ss]" lines.
  */
-class MemoryModuleStandIn implements StandInLink.Device {
+class MemoryModuleStandIn implements DeviceStandIn.Device {
 
     private static final int SOH = 0x01;
     private static final int EOT = 0x04;
@@ -25,7 +25,7 @@ class MemoryModuleStandIn implements StandInLink.Device {
     final List<String> records = new CopyOnWriteArrayList<String>();
 
     @Override
-    public void serve(InputStream in, OutputStream out) throws IOException {
+    public void talk(int connection, InputStream in, OutputStream out) throws IOException {
         StringBuilder line = new StringBuilder();
         int c;
         while ((c = in.read()) != -1) {

@@ -6,10 +6,10 @@ import com.zalleto.models.OverallBreed;
 import com.zalleto.models.TagID;
 import com.zalleto.models.TagReading;
 import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.reader.UHFReader;
-import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -38,13 +38,7 @@ public class CaenReaderTest {
         CAENRFIDReader.placeTag("Ant1", elsewhere.getBytes(), null, (short) -40);
         CAENRFIDReader.placeTag("Ant2", blank.getBytes(), new byte[] {(byte) 0xE2, 0, 0x34, 0x12}, (short) -61);
 
-        ReaderConfiguration cfg = new ReaderConfiguration();
-        cfg.setId(CaenReaderFactory.class.getName());
-        cfg.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(8080);
-        cfg.setConnectorSettings(address);
+        ReaderConfiguration cfg = DeviceStandIn.network(CaenReaderFactory.class.getName(), 8080);
         cfg.setQ(2);
         cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27),
                 new UHFAntennaConfiguration(1, false, 27), new UHFAntennaConfiguration(2, true, 27)));

@@ -2,11 +2,9 @@ package com.zalleto.reader.icekey;
 
 import com.zalleto.models.TagID;
 import com.zalleto.models.UHFTagID;
-import com.zalleto.reader.ReaderLocator;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.TagWriteException;
 import com.zalleto.reader.UHFReader;
-import com.zalleto.settings.NetworkConnectorSettings;
-import com.zalleto.settings.ReaderConfiguration;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -26,14 +24,8 @@ public class IceKeyReaderTest {
         a.setAnimalId(100200300L);
         device.field.add(a.toHexString());
 
-        ReaderConfiguration cfg = new ReaderConfiguration();
-        cfg.setId(IceKeyReaderFactory.class.getName());
-        cfg.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(device.server.getLocalPort());
-        cfg.setConnectorSettings(address);
-        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        DeviceStandIn link = new DeviceStandIn(device);
+        UHFReader reader = (UHFReader) link.reader(IceKeyReaderFactory.class.getName());
         reader.connect();
         try {
             assertArrayEquals(new TagID[] {a}, reader.getInventory());
@@ -48,7 +40,7 @@ public class IceKeyReaderTest {
             assertEquals(b, reader.getDribbleInputStream().read().getTagReading().getTagID());
         } finally {
             reader.close();
-            device.server.close();
+            link.close();
         }
     }
 }

@@ -5,10 +5,10 @@ import com.zalleto.models.OverallBreed;
 import com.zalleto.models.TagID;
 import com.zalleto.models.TagReading;
 import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.reader.UHFReader;
-import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -37,13 +37,7 @@ public class ImpinjReaderTest {
         device.field.add(new LlrpReaderStandIn.Tag(blank.toHexString(), 1, -58));
         device.field.add(new LlrpReaderStandIn.Tag(other.toHexString(), 2, -40));
 
-        ReaderConfiguration cfg = new ReaderConfiguration();
-        cfg.setId(ImpinjReaderFactory.class.getName());
-        cfg.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(5084);
-        cfg.setConnectorSettings(address);
+        ReaderConfiguration cfg = DeviceStandIn.network(ImpinjReaderFactory.class.getName(), 5084);
         cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27),
                 new UHFAntennaConfiguration(1, false, 30)));
         UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);

@@ -4,9 +4,9 @@ import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.TagID;
 import com.zalleto.models.TagReading;
 import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.UHFReader;
-import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
 import java.util.HashSet;
 import java.util.Set;
@@ -32,13 +32,7 @@ public class SiritReaderTest {
         device.field.put(a.toHexString(), "1 -612");
         device.field.put(b.toHexString(), "2 -587");
 
-        ReaderConfiguration cfg = new ReaderConfiguration();
-        cfg.setId(SiritReaderFactory.class.getName());
-        cfg.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(50007);
-        cfg.setConnectorSettings(address);
+        ReaderConfiguration cfg = DeviceStandIn.network(SiritReaderFactory.class.getName(), 50007);
         UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
         try {
             reader.connect();

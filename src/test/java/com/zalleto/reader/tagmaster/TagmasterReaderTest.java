@@ -1,10 +1,8 @@
 package com.zalleto.reader.tagmaster;
 
 import com.zalleto.io.ReadingInputStream;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
-import com.zalleto.reader.ReaderLocator;
-import com.zalleto.reader.StandInLink;
-import com.zalleto.settings.ReaderConfiguration;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -16,14 +14,13 @@ public class TagmasterReaderTest {
 
     @Test(timeout = 10000)
     public void readsHexTagsAndSessionsLive() throws Exception {
-        try (StandInLink link = new StandInLink((in, out) -> {
+        try (DeviceStandIn link = new DeviceStandIn((n, in, out) -> {
             out.write("8000CE8000BC614E\r\nnoise\r\nSession 2\r\n8000CE8005397FB1\r\n".getBytes("ASCII"));
             out.flush();
             while (in.read() != -1) {
             }
         })) {
-            ReaderConfiguration configuration = link.network("Tagmaster Reader");
-            Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
+            Reader reader = link.reader("Tagmaster Reader");
             reader.connect();
             ReadingInputStream live = reader.getDribbleInputStream();
             assertEquals("UK000012345678", live.read().getTagReading().getTagID().decimalString());

@@ -1,10 +1,8 @@
 package com.zalleto.reader.tagreader;
 
 import com.zalleto.io.ReadingInputStream;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
-import com.zalleto.reader.ReaderLocator;
-import com.zalleto.reader.StandInLink;
-import com.zalleto.settings.ReaderConfiguration;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,8 +16,8 @@ import static org.junit.Assert.*;
  */
 public class TagreaderReaderTest {
 
-    private static StandInLink device(final String answer) throws IOException {
-        return new StandInLink((in, out) -> {
+    private static DeviceStandIn device(final String answer) throws IOException {
+        return new DeviceStandIn((n, in, out) -> {
             BufferedReader commands = new BufferedReader(new InputStreamReader(in, "ASCII"));
             if (commands.readLine().equals("AD+")) {
                 out.write((answer + "\r\n826 000012345678\r\n826 0000123\r\n826000087654321\r\n").getBytes("ASCII"));
@@ -32,9 +30,8 @@ public class TagreaderReaderTest {
 
     @Test(timeout = 15000)
     public void readsDecimalTagsLiveOnceSwitchedOn() throws Exception {
-        try (StandInLink link = device("AD,On")) {
-            ReaderConfiguration configuration = link.network("Tagreader");
-            Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
+        try (DeviceStandIn link = device("AD,On")) {
+            Reader reader = link.reader("Tagreader");
             reader.connect();
             ReadingInputStream live = reader.getDribbleInputStream();
             assertEquals("UK000012345678", live.read().getTagReading().getTagID().decimalString());
@@ -42,9 +39,8 @@ public class TagreaderReaderTest {
             assertEquals("UK000087654321", live.read().getTagReading().getTagID().decimalString());
             live.close();
         }
-        try (StandInLink link = device("AD,Off")) {
-            ReaderConfiguration configuration = link.network("Tagreader");
-            Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
+        try (DeviceStandIn link = device("AD,Off")) {
+            Reader reader = link.reader("Tagreader");
             try {
                 reader.connect();
                 fail("connected to a reader that did not switch on");

@@ -2,11 +2,9 @@ package com.zalleto.reader.trutest;
 
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.TagReading;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
-import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.ReadingEvent;
-import com.zalleto.reader.StandInLink;
-import com.zalleto.settings.ReaderConfiguration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +20,11 @@ public class TruTestReaderTest {
 
     @Test(timeout = 15000)
     public void downloadsAndClearsStoredRecordsAndReadsLive() throws Exception {
-        TruTestStandIn device = new TruTestStandIn();
+        TruTestDevice device = new TruTestDevice();
         device.records.add("8000CE8000BC614E,2026/11/30,09:15:00");
         device.records.add("8000CE8005397FB1,2026/11/30,09:16:30");
-        try (StandInLink link = new StandInLink(device)) {
-            ReaderConfiguration configuration = link.network("com.zalleto.reader.trutest.TruTestReaderFactory");
-            Reader reader = ReaderLocator.getFactory(configuration.getId()).createReader(configuration);
+        try (DeviceStandIn link = new DeviceStandIn(device)) {
+            Reader reader = link.reader("com.zalleto.reader.trutest.TruTestReaderFactory");
             reader.connect();
 
             ReadingInputStream batch = reader.getBatchInputStream();
@@ -45,7 +42,7 @@ public class TruTestReaderTest {
             reader.clearTagStore();
             assertTrue(device.records.isEmpty());
 
-            device.scan("8000CE8000A98AC7");
+            device.send("8000CE8000A98AC7");
             ReadingInputStream live = reader.getDribbleInputStream();
             assertEquals("UK000011111111", live.read().getTagReading().getTagID().decimalString());
             live.close();

@@ -6,10 +6,10 @@ import com.zalleto.connector.ConnectorConnectionError;
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagReading;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
 import com.zalleto.reader.ReaderFactory;
 import com.zalleto.reader.ReaderLocator;
-import com.zalleto.reader.StandInLink;
 import com.zalleto.settings.BluetoothConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 public class VScanReaderTest {
 
     /** Serves the device on a new emulated Bluetooth device; returns the connector settings for it. */
-    private static BluetoothConnectorSettings serveOverBluetooth(final StandInLink.Device device) throws Exception {
+    private static BluetoothConnectorSettings serveOverBluetooth(final DeviceStandIn.Device device) throws Exception {
         BlueCoveImpl.setConfigProperty("bluecove.stack", "emulator");
         EmulatorTestsHelper.startInProcessServer();
         EmulatorTestsHelper.useThreadLocalEmulator();
@@ -48,8 +48,8 @@ public class VScanReaderTest {
                 url.put(LocalDevice.getLocalDevice().getRecord(service).getConnectionURL(
                         ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));
                 StreamConnection c = service.acceptAndOpen();
-                device.serve(c.openInputStream(), c.openOutputStream());
-            } catch (IOException | InterruptedException ex) {
+                device.talk(1, c.openInputStream(), c.openOutputStream());
+            } catch (Exception ex) {
                 // the reader closed the link
             }
         });
@@ -72,7 +72,7 @@ public class VScanReaderTest {
         device.records.add("0;826000011111111;1;30/11/2026;09:15;2;;805;1;95;02;200;15874;2;");
         try {
             BluetoothConnectorSettings settings = serveOverBluetooth(device);
-            ReaderConfiguration configuration = StandInLink.configuration("V-Scan",
+            ReaderConfiguration configuration = DeviceStandIn.configuration("V-Scan",
                     "com.zalleto.connector.bluetooth.BluetoothConnectorFactory", settings);
             ReaderFactory factory = ReaderLocator.getFactory(configuration.getId());
             // a channel with no service fails as a connection error, which the program retries

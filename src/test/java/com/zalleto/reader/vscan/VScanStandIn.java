@@ -3,7 +3,7 @@
 // property, "D" data, CR.
 package com.zalleto.reader.vscan;
 
-import com.zalleto.reader.StandInLink;
+import com.zalleto.reader.DeviceStandIn;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,13 +15,13 @@ import java.util.List;
  * live is sent as STX, its 15-digit decimal number and CR; getting property 01 of object 08 (all
  * database records) answers a first bulk frame with the record count and one bulk frame per record.
  */
-class VScanStandIn implements StandInLink.Device {
+class VScanStandIn implements DeviceStandIn.Device {
 
     final List<String> live = new ArrayList<String>();
     final List<String> records = new ArrayList<String>();
 
     @Override
-    public void serve(InputStream in, OutputStream out) throws IOException {
+    public void talk(int connection, InputStream in, OutputStream out) throws IOException {
         boolean iso = false;
         StringBuilder frame = null;
         int c;

@@ -3,8 +3,8 @@ package uk.co.brivito.zalleto.desktop;
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.desktop.settings.SettingsDialog;
 import com.zalleto.models.Lot;
-import com.zalleto.settings.NetworkConnectorSettings;
-import com.zalleto.settings.ReaderConfiguration;
+import com.zalleto.reader.DeviceStandIn;
+import com.zalleto.reader.trutest.TruTestDevice;
 import com.zalleto.settings.SettingsManager;
 import java.awt.Component;
 import java.awt.Container;
@@ -102,14 +102,7 @@ public class AppTest {
         device = new TruTestDevice();
         SettingsManager settings = SettingsManager.sharedInstance();
         settings.setConnectionString(DB + ";create=true");
-        ReaderConfiguration reader = new ReaderConfiguration();
-        reader.setId("com.zalleto.reader.trutest.TruTestReaderFactory");
-        reader.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(device.server.getLocalPort());
-        reader.setConnectorSettings(address);
-        settings.addReaderConfiguration(reader);
+        settings.addReaderConfiguration(new DeviceStandIn(device).network("com.zalleto.reader.trutest.TruTestReaderFactory"));
         settings.setUILockedOptions(SettingsManager.UI_SETTINGS);
         settings.setUIPassword("secret");
 
