@@ -72,15 +72,17 @@ public class DeviceStandIn implements Closeable {
         return configuration(readerId, "com.zalleto.connector.network.NetworkConnectorFactory", address);
     }
 
-    /**
-     * A configuration of the reader kind on the serial connector, with the kind's default serial
-     * settings, to a pty in front of this device.
-     */
+    /** A configuration of the reader kind on the serial connector to a pty in front of this device. */
     public ReaderConfiguration serial(String readerId) throws IOException, InterruptedException {
+        return serial(readerId, pty());
+    }
+
+    /** A configuration of the reader kind on the serial connector, with the kind's default serial settings, to the port. */
+    public static ReaderConfiguration serial(String readerId, String portName) {
         String name = "com.zalleto.connector.serialport.SerialPortConnectorFactory";
         SerialConnectorSettings port = (SerialConnectorSettings) ReaderLocator.getFactory(readerId)
                 .defaultConnectorSettings(name);
-        port.setPortName(pty());
+        port.setPortName(portName);
         return configuration(readerId, name, port);
     }
 

@@ -3,11 +3,11 @@ package com.zalleto.reader.deister;
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.TagID;
 import com.zalleto.models.UHFTagID;
+import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.TagWriteException;
 import com.zalleto.reader.UHFReader;
 import com.zalleto.settings.ReaderConfiguration;
-import com.zalleto.settings.SerialConnectorSettings;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,13 +31,7 @@ public class DeisterReaderTest {
         a.setAnimalId(100200300L);
         device.field.add(a.getBytes());
 
-        ReaderConfiguration cfg = new ReaderConfiguration();
-        cfg.setId(DeisterReaderFactory.class.getName());
-        cfg.setConnectorName("com.zalleto.connector.serialport.SerialPortConnectorFactory");
-        SerialConnectorSettings port = (SerialConnectorSettings) ReaderLocator.getFactory(cfg.getId())
-                .defaultConnectorSettings(cfg.getConnectorName());
-        port.setPortName(device.readerPort);
-        cfg.setConnectorSettings(port);
+        ReaderConfiguration cfg = DeviceStandIn.serial(DeisterReaderFactory.class.getName(), device.readerPort);
         UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
         try {
             reader.connect();
