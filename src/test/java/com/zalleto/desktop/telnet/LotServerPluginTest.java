@@ -54,15 +54,20 @@ public class LotServerPluginTest {
 
         // Reload replaces the server on the same port instead of adding a second one.
         PluginManager.sharedInstance().reload();
-        assertEquals(1, threads("Lot Server Notififier"));
+        assertEquals(1, settled("Lot Server Notififier", 1));
         connect(port).close();
         PluginManager.sharedInstance().shutdown();
         assertNull(in.readLine());
+        assertEquals(0, settled("Lot Server", 0));
+    }
+
+    /** The number of threads so named, once it is the expected one or after five seconds. */
+    private static int settled(String name, int expected) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while ((threads("Lot Server") > 0) && System.currentTimeMillis() < end) {
+        while (threads(name) != expected && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        assertEquals(0, threads("Lot Server"));
+        return threads(name);
     }
 
     private static BufferedReader connect(int port) throws Exception {

@@ -1,7 +1,7 @@
 package uk.co.brivito.zalleto.desktop;
 
-import com.zalleto.settings.NetworkConnectorSettings;
-import com.zalleto.settings.ReaderConfiguration;
+import com.zalleto.reader.DeviceStandIn;
+import com.zalleto.reader.trutest.TruTestDevice;
 import com.zalleto.settings.SettingsManager;
 import java.awt.Frame;
 import java.io.File;
@@ -34,14 +34,7 @@ public class AppLiveDisplayTest {
         device = new TruTestDevice();
         frame = start(new File(System.getProperty("user.home"), "live-" + System.currentTimeMillis()), true);
         SettingsManager settings = SettingsManager.sharedInstance();
-        ReaderConfiguration reader = new ReaderConfiguration();
-        reader.setId("com.zalleto.reader.trutest.TruTestReaderFactory");
-        reader.setConnectorName("com.zalleto.connector.network.NetworkConnectorFactory");
-        NetworkConnectorSettings address = new NetworkConnectorSettings();
-        address.setAddress("127.0.0.1");
-        address.setPort(device.server.getLocalPort());
-        reader.setConnectorSettings(address);
-        settings.addReaderConfiguration(reader);
+        settings.addReaderConfiguration(new DeviceStandIn(device).network("com.zalleto.reader.trutest.TruTestReaderFactory"));
     }
 
     /**
