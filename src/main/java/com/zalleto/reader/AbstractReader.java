@@ -73,7 +73,10 @@ public abstract class AbstractReader implements Reader {
          if ((ch = getInputStream().read()) != -1) {
             if ((ch != CR) && (ch != LF)) {
 
-               sb[i++] = (char) ch;
+               // A line longer than the buffer keeps its first MAX_LINE_LEN characters.
+               if (i < sb.length) {
+                  sb[i++] = (char) ch;
+               }
 
             } else if (i > 0) {
                break;
