@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Assume;
 
@@ -63,6 +64,17 @@ public class PtyPair {
             }
         }
         return null;
+    }
+
+    /** The next n bytes the device receives, or those that came within timeoutMs. */
+    public byte[] read(int n, long timeoutMs) {
+        byte[] b = new byte[n];
+        int got = 0;
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (got < n && System.currentTimeMillis() < end) {
+            got += Math.max(0, device.readBytes(b, n - got, got));
+        }
+        return Arrays.copyOf(b, got);
     }
 
     public void close() throws InterruptedException {

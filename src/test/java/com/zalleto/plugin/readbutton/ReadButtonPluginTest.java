@@ -7,20 +7,17 @@ import com.zalleto.models.DefaultLotFactory;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagReading;
 import com.zalleto.plugin.Plugin;
-import com.zalleto.plugin.PluginManager;
 import com.zalleto.runner.ReadEventListener;
 import com.zalleto.runner.Runner;
 import com.zalleto.runner.TranslatingInputStream;
-import com.zalleto.settings.SettingsManager;
 import com.zalleto.testing.PtyPair;
+import com.zalleto.testing.SerialPlugins;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.comm.JSerialCommPort;
 
@@ -42,18 +39,7 @@ public class ReadButtonPluginTest {
                 fail("a button stream with no port");
             } catch (IOException expected) {
             }
-            SettingsManager settings = SettingsManager.sharedInstance();
-            settings.setPlugins(new ArrayList<String>(Arrays.asList(ReadButtonPlugin.class.getName())));
-            Map<String, Object> button = new HashMap<String, Object>();
-            button.put("portName", pty.near);
-            settings.setPluginSettings(ReadButtonPlugin.class.getName(), button);
-            PluginManager.sharedInstance().start();
-            Plugin plugin = null;
-            for (Plugin p : PluginManager.sharedInstance().getLoadedPlugins()) {
-                if (p instanceof ReadButtonPlugin) {
-                    plugin = p;
-                }
-            }
+            Plugin plugin = SerialPlugins.start(ReadButtonPlugin.class, pty.near);
 
             // the session's pipeline, as the desktop program builds it with the plugins' readers
             ManualReadingInputStream manual = new ManualReadingInputStream();

@@ -1,14 +1,13 @@
 package com.zalleto.plugin.tagreaderdisplay;
 
-import com.zalleto.io.ReadingInputStream;
 import com.zalleto.models.DefaultLotFactory;
 import com.zalleto.models.TagReading;
 import com.zalleto.plugin.AsyncReadEventListener;
 import com.zalleto.plugin.Plugin;
-import com.zalleto.plugin.PluginManager;
 import com.zalleto.reader.ReadingEvent;
 import com.zalleto.settings.SettingsManager;
 import com.zalleto.testing.PtyPair;
+import com.zalleto.testing.SerialPlugins;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,13 +45,7 @@ public class LEDPluginTest {
             LEDDisplay.main(new String[0]);
             assertEquals("<ID01><L1><PA><FA><MA><WC><FK>14F<E>", pty.readLine(3000));
 
-            PluginManager.sharedInstance().start();
-            Plugin plugin = null;
-            for (Plugin p : PluginManager.sharedInstance().getLoadedPlugins()) {
-                if (p instanceof LEDPlugin) {
-                    plugin = p;
-                }
-            }
+            Plugin plugin = SerialPlugins.started(LEDPlugin.class);
             // reads reach the plugin through the event bus that the reading session's Runner feeds
             AsyncReadEventListener bus = AsyncReadEventListener.sharedInstance();
             bus.sessionStart();
@@ -67,27 +60,16 @@ public class LEDPluginTest {
             assertTrue("shown " + (second - first) + " ms apart", second - first >= 1400);
 
             // a press held over 100 ms on the lot button's carrier detect line gives a new lot
-            final ReadingInputStream button = plugin.getReader().getDribbleInputStream();
-            button.setLotFactory(new DefaultLotFactory());
-            final ReadingEvent[] pressed = new ReadingEvent[1];
-            Thread lotButton = new Thread() {
-                public void run() {
-                    try {
-                        pressed[0] = button.read();
-                    } catch (IOException ex) {
-                    }
+            ReadingEvent pressed = SerialPlugins.pressLotButton(plugin, () -> {
+                JSerialCommPort port = (JSerialCommPort) LEDPlugin.connect();
+                port.fireCarrierDetect(true);
+                try {
+                    Thread.sleep(150);
+                } catch (InterruptedException ex) {
                 }
-            };
-            lotButton.start();
-            while (lotButton.getState() != Thread.State.WAITING) {
-                Thread.sleep(20);
-            }
-            JSerialCommPort port = (JSerialCommPort) LEDPlugin.connect();
-            port.fireCarrierDetect(true);
-            Thread.sleep(150);
-            port.fireCarrierDetect(false);
-            lotButton.join(3000);
-            assertTrue(pressed[0] != null && pressed[0].isLot());
+                port.fireCarrierDetect(false);
+            });
+            assertTrue(pressed != null && pressed.isLot());
         } finally {
             pty.close();
         }
