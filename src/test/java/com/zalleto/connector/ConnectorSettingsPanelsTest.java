@@ -6,6 +6,13 @@ import com.zalleto.settings.BluetoothConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
 import com.zalleto.settings.SerialConnectorSettings;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -27,6 +34,25 @@ public class ConnectorSettingsPanelsTest {
         assertEquals("/dev/ttyNotHere1", ((SerialConnectorSettings) first.getConnectorSettings()).getPortName());
         assertEquals("/dev/ttyNotHere2", ((SerialConnectorSettings) second.getConnectorSettings()).getPortName());
         assertEquals(Integer.valueOf(19200), ((SerialConnectorSettings) second.getConnectorSettings()).getBaudRate());
+    }
+
+    /**
+     * The port box is told of each reader's port, listed or not, so it does not go on showing the
+     * port of the reader before.
+     */
+    @Test
+    public void serialPortNotListedIsShown() throws Exception {
+        SerialPortConnectorSettingsPanel panel = new SerialPortConnectorSettingsPanel();
+        Field f = SerialPortConnectorSettingsPanel.class.getDeclaredField("cmbPort");
+        f.setAccessible(true);
+        JComboBox<?> port = (JComboBox<?>) f.get(panel);
+        // The box listens to its model in place of its look and feel, which repaints it then.
+        port.getModel().addListDataListener(port);
+        final List<Object> shown = new ArrayList<Object>();
+        port.addItemListener(e -> shown.add(e.getItem()));
+        panel.setReaderConfiguration(serialReader("/dev/ttyNotHere1"));
+        panel.setReaderConfiguration(serialReader("/dev/ttyNotHere2"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("/dev/ttyNotHere1", "/dev/ttyNotHere2")));
     }
 
     /**

@@ -88,7 +88,7 @@ public class NetworkConnectorSettingsPanel extends javax.swing.JPanel implements
         readerConfiguration = configuration;
         if(configuration != null) {
             ConnectorSettings s = configuration.getConnectorSettings();
-            // Settings of another connector type leave both fields as they were.
+            // Settings of another connector type, or none (a new reader), clear both fields.
             if(s instanceof NetworkConnectorSettings) {
                 NetworkConnectorSettings networkSettings = (NetworkConnectorSettings)s;
                 if(networkSettings.getAddress() != null) {
@@ -104,6 +104,10 @@ public class NetworkConnectorSettingsPanel extends javax.swing.JPanel implements
                 else {
                     txtPort.setText("");
                 }
+            }
+            else {
+                txtAddress.setText("");
+                txtPort.setText("");
             }
         }
     }

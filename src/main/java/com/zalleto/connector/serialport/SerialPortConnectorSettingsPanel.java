@@ -67,9 +67,8 @@ public class SerialPortConnectorSettingsPanel extends javax.swing.JPanel impleme
 
       public void setSelectedItem(Object anItem) {
          this.selectedItem = anItem;
-         // A change event is sent only when the item is one of the enumerated ports. A name set
-         // before enumeration finishes is stored but not announced.
-         if (portNames.contains(this.selectedItem) && l != null) {
+         // Announced even when the port is not listed, so the box shows it.
+         if (l != null) {
             l.contentsChanged(new ListDataEvent(this,
                     ListDataEvent.CONTENTS_CHANGED,
                     0,

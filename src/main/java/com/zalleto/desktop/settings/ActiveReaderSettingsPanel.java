@@ -122,7 +122,8 @@ public class ActiveReaderSettingsPanel extends javax.swing.JPanel {
                 // enable the panel for this connector type, as well as any radio buttons
                 enableConnectors();
 
-                // set the configuration on the UHF panel
+                // set the configuration on the UHF panel, and its tab's state
+                enableUHFTab(f);
                 uhfSettingsPanel.setReaderConfiguration(readerConfiguration);
 
                 // only manipulate settings if the user has changed the reader selection
@@ -397,16 +398,7 @@ public class ActiveReaderSettingsPanel extends javax.swing.JPanel {
                         // Fires the item listener, which sets the id and runs enableConnectors.
                         // setDefaults being false keeps it from overwriting settings.
                         cmbReaderId.setSelectedIndex(i);
-                        // if the reader doesn't support any UHF settings, disable the tab
-                        if (!item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_Q)
-                                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_ANTENNA_CONFIGURATION)
-                                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_LBT)
-                                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_REGION)) 
-                            {
-                            jTabbedPane1.setEnabledAt(jTabbedPane1.indexOfComponent(uhfSettingsPanel), false);
-                        } else  {
-                            jTabbedPane1.setEnabledAt(jTabbedPane1.indexOfComponent(uhfSettingsPanel), true);
-                        }
+                        enableUHFTab(item);
                         // set the configuration on the UHF panel
                         uhfSettingsPanel.setReaderConfiguration(readerConfiguration);
                         break;
@@ -424,6 +416,22 @@ public class ActiveReaderSettingsPanel extends javax.swing.JPanel {
         }
         // Restored so later reader changes by the user apply defaults.
         setDefaults = true;
+    }
+
+    /**
+     * Disables the UHF tab for a reader that supports no UHF settings, and enables it otherwise.
+     */
+    private void enableUHFTab(ReaderFactory item) {
+        // if the reader doesn't support any UHF settings, disable the tab
+        if (!item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_Q)
+                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_ANTENNA_CONFIGURATION)
+                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_LBT)
+                && !item.supportsSetting(ReaderFactory.ReaderSetting.SETTING_UHF_REGION)) 
+            {
+            jTabbedPane1.setEnabledAt(jTabbedPane1.indexOfComponent(uhfSettingsPanel), false);
+        } else  {
+            jTabbedPane1.setEnabledAt(jTabbedPane1.indexOfComponent(uhfSettingsPanel), true);
+        }
     }
 
     ReaderConfiguration getReaderConfiguration() {

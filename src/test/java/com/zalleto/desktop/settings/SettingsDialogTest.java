@@ -1,5 +1,6 @@
 package com.zalleto.desktop.settings;
 
+import com.zalleto.connector.network.NetworkConnectorFactory;
 import com.zalleto.connector.network.NetworkConnectorSettingsPanel;
 import com.zalleto.connector.serialport.SerialPortConnectorSettingsPanel;
 import com.zalleto.models.Lot;
@@ -12,6 +13,7 @@ import com.zalleto.plugin.schedule.csv.CSVLotStore;
 import com.zalleto.reader.ReaderFactory;
 import com.zalleto.reader.caen.CaenReaderFactory;
 import com.zalleto.reader.generic.Generic16HexReaderFactory;
+import com.zalleto.reader.tagreader.TagreaderReaderFactory;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.settings.NetworkConnectorSettings;
 import com.zalleto.settings.ReaderConfiguration;
@@ -37,34 +39,37 @@ import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
 public class SettingsDialogTest {
 
     private SettingsDialog dialog;
+    private static File root;
+
+    @BeforeClass
+    public static void home() throws Exception {
+        // A home of its own, so the settings written here reach no other test class.
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        root = new File(System.getProperty("user.home"), ".zalleto");
+        root.mkdirs();
+    }
 
     /**
      * Opens the dialog as the Settings action does, fills every tab, saves, and reads the file back.
      */
     @Test(timeout = 60000)
     public void everyTabIsSaved() throws Exception {
-        // A home of its own, so the settings written here reach no other test.
-        System.setProperty("user.home", Files.createTempDirectory("home").toString());
-        File root = new File(System.getProperty("user.home"), ".zalleto");
-        root.mkdirs();
         final File csvFolder = new File(System.getProperty("java.io.tmpdir"));
-
-        final JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> dialog = new SettingsDialog(frame, true));
-        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        while (!dialog.isShowing()) {
-            Thread.sleep(20);
-        }
+        // No reader yet, whichever test ran before.
+        SettingsManager.sharedInstance().setReaderConfiguration(new ArrayList<ReaderConfiguration>());
+        showDialog();
 
         SwingUtilities.invokeAndWait(() -> {
             // General
@@ -177,6 +182,56 @@ public class SettingsDialogTest {
         assertFalse(saved.isUIOptionProtected(SettingsManager.UI_STOP));
         assertEquals("secret", saved.getUIPassword());
         assertFalse(dialog.isVisible());
+    }
+
+    /**
+     * Readers added after a configured network reader start from their own kind: a network reader
+     * with empty fields, a Caen reader with its UHF tab.
+     */
+    @Test(timeout = 60000)
+    public void addedReaderKeepsNothingOfTheOneBefore() throws Exception {
+        ReaderConfiguration configured = new ReaderConfiguration();
+        configured.setId("Tagreader");
+        configured.setConnectorName(NetworkConnectorFactory.class.getName());
+        NetworkConnectorSettings address = new NetworkConnectorSettings();
+        address.setAddress("127.0.0.1");
+        address.setPort(5084);
+        configured.setConnectorSettings(address);
+        SettingsManager.sharedInstance().setReaderConfiguration(configured);
+        showDialog();
+
+        SwingUtilities.invokeAndWait(() -> {
+            ReadersPanel readers = first(dialog, ReadersPanel.class);
+            ActiveReaderSettingsPanel active = first(readers, ActiveReaderSettingsPanel.class);
+            first(readers, JList.class).setSelectedIndex(0);
+            button(readers, "+").doClick();
+            selectReader(active, TagreaderReaderFactory.class);
+            radio(active, "TCP/IP").doClick();
+            NetworkConnectorSettingsPanel network = first(active, NetworkConnectorSettingsPanel.class);
+            assertEquals("", this.<JTextField>get(network, "txtAddress").getText() + this.<JTextField>get(network, "txtPort").getText());
+            this.<JTextField>get(network, "txtAddress").setText("127.0.0.2");
+            this.<JTextField>get(network, "txtPort").setText("5085");
+
+            button(readers, "+").doClick();
+            selectReader(active, CaenReaderFactory.class);
+            JTabbedPane tabs = get(active, "jTabbedPane1");
+            assertTrue(tabs.isEnabledAt(tabs.indexOfTab("UHF")));
+            this.<JSpinner>get(get(active, "uhfSettingsPanel"), "spinnerQ").setValue(4);
+            button(dialog, "Save").doClick();
+        });
+
+        List<ReaderConfiguration> saved = SettingsManager.fromFile(root.getPath()).getReaderConfigurations();
+        assertEquals("127.0.0.2:5085", saved.get(1).getConnectorSettings().toString());
+        assertEquals(4, saved.get(2).getQ());
+    }
+
+    private void showDialog() throws Exception {
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> dialog = new SettingsDialog(frame, true));
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        while (!dialog.isShowing()) {
+            Thread.sleep(20);
+        }
     }
 
     private void selectReader(ActiveReaderSettingsPanel active, Class<? extends ReaderFactory> type) {
