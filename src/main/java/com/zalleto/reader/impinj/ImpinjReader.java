@@ -206,13 +206,17 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
 
         if (epcp.getName().equals("EPC_96")) {
             EPC_96 epc96 = (EPC_96) epcp;
-            epcString = epc96.getEPC().toString();
+            epcString = ByteConverter.byteArrayToHex(epc96.getEPC().encodeBinary().toByteArray());
         } else if (epcp.getName().equals("EPCData")) {
             EPCData epcData = (EPCData) epcp;
             epcString = epcData.getEPC().toString();
         }
 
         TagID id = TagFactory.tryParseHex(epcString);
+        // Reports whose EPC does not parse as a tag are dropped too.
+        if (id == null) {
+            return;
+        }
 
         // Time of arrival at this host, not a time reported by the reader.
         Date timestamp = new Date();
@@ -260,7 +264,7 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
             }
         }
 
-        // Every report with an EPC is queued, including reports that carry write results.
+        // Every report with a parsed EPC is queued, including reports that carry write results.
         q.add(r);
     }
 

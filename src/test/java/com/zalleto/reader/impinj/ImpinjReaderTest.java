@@ -69,4 +69,23 @@ public class ImpinjReaderTest {
             device.close();
         }
     }
+
+    @Test(timeout = 30000)
+    public void anEpcStartingWithZerosKeepsItsWidth() throws Exception {
+        LlrpReaderStandIn device = new LlrpReaderStandIn(5084);
+        UHFTagID tag = new UHFTagID();
+        tag.setCountryCode(826);
+        tag.setAnimalId(123456789L);
+        device.field.add(new LlrpReaderStandIn.Tag(tag.toHexString(), 1, -50));
+        ReaderConfiguration cfg = DeviceStandIn.network(ImpinjReaderFactory.class.getName(), 5084);
+        cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27)));
+        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        try {
+            reader.connect();
+            assertEquals(tag, reader.getDribbleInputStream().read().getTagReading().getTagID());
+        } finally {
+            reader.close();
+            device.close();
+        }
+    }
 }
