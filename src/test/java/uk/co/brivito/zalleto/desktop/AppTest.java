@@ -4,6 +4,7 @@ import com.zalleto.desktop.controls.NumericTouchField;
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.desktop.settings.SettingsDialog;
 import com.zalleto.models.Lot;
+import com.zalleto.models.TagReading;
 import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.trutest.TruTestDevice;
 import com.zalleto.settings.SettingsManager;
@@ -336,6 +337,21 @@ public class AppTest {
         touch(headCount);
         await(() -> "Q-7".equals(lot.getLotNumber()));
 
+        click(toolbarButton("Stop"));
+        await(() -> toolbarButton("Read Live Data").isEnabled());
+    }
+
+    @Test
+    public void g_aManualReadingLeavesBreedSexAndBirthBlankInTheDecimalTable() throws Exception {
+        SettingsManager.sharedInstance().setDisplayDecimal(true);
+        JTabbedPane tabs = find(frame, JTabbedPane.class, null);
+        int open = onEdt(tabs::getTabCount);
+        click(toolbarButton("Read Live Data"));
+        LotPanel panel = await(() -> onEdt(() -> tabs.getTabCount() > open ? (LotPanel) tabs.getSelectedComponent() : null));
+        panel.getLot().addReading(new TagReading()); // as the read button's press reaches the lot
+        JTable table = find(panel, JTable.class, null);
+        assertEquals(Arrays.asList("", "", null),
+                onEdt(() -> Arrays.asList(table.getValueAt(0, 4), table.getValueAt(0, 5), table.getValueAt(0, 6))));
         click(toolbarButton("Stop"));
         await(() -> toolbarButton("Read Live Data").isEnabled());
     }

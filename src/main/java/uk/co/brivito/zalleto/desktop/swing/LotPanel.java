@@ -547,7 +547,7 @@ public Object getValueAt(int rowIndex, int columnIndex)
 
             case 4:
             {
-                if (tr.getTagID().getBreed() != null)
+                if (tr.getType() != TagReading.TagReadingType.MANUAL && tr.getTagID().getBreed() != null)
                 {
                     return tr.getTagID().getBreed().getCode();
                 }
@@ -559,6 +559,10 @@ public Object getValueAt(int rowIndex, int columnIndex)
 
             case 5:
             {
+                if (tr.getType() == TagReading.TagReadingType.MANUAL)
+                {
+                    return "";
+                }
                 if (tr.getTagID().getSex() == LFTagID.Sex.FEMALE)
                 {
                     return "F";
@@ -572,7 +576,7 @@ public Object getValueAt(int rowIndex, int columnIndex)
 
             case 6:
             {
-                return tr.getTagID().getDateOfBirth();
+                return tr.getType() == TagReading.TagReadingType.MANUAL ? null : tr.getTagID().getDateOfBirth();
             }
 
             default: return tr.getDate();
