@@ -186,7 +186,7 @@ public class App {
         if (settings.getAutoStart()) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    readLiveAction.actionPerformed(null);
+                    new PasswordAction(SettingsManager.UI_READ_LIVE_DATA, readLiveAction).actionPerformed(null);
                 }
             });
         }

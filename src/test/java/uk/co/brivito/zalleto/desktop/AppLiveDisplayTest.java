@@ -3,11 +3,14 @@ package uk.co.brivito.zalleto.desktop;
 import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.trutest.TruTestDevice;
 import com.zalleto.settings.SettingsManager;
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -20,8 +23,9 @@ import static org.junit.Assert.*;
 import static uk.co.brivito.zalleto.desktop.AppTest.*;
 
 /**
- * The desktop program from App.main with live display set, reading from the Tru-Test device
- * stand-in; and Quit, which ends the program with System.exit, in a child JVM.
+ * The desktop program from App.main with live display and auto start set and Read Live Data
+ * locked, reading from the Tru-Test device stand-in; and Quit, which ends the program with
+ * System.exit, in a child JVM.
  */
 public class AppLiveDisplayTest {
 
@@ -45,6 +49,9 @@ public class AppLiveDisplayTest {
         SettingsManager settings = SettingsManager.sharedInstance();
         settings.setConnectionString("jdbc:derby:memory:" + home.getName() + ";create=true");
         settings.setLiveDisplay(liveDisplay);
+        settings.setAutoStart(liveDisplay);
+        settings.setUILockedOptions(SettingsManager.UI_READ_LIVE_DATA);
+        settings.setUIPassword("secret");
         settings.setUIOptions(settings.getUIOptions() | SettingsManager.UI_QUIT);
         App.main(new String[0]);
         return await(() -> {
@@ -61,7 +68,13 @@ public class AppLiveDisplayTest {
     public void liveLotsOpenAsHistoryRowsWhoseReadingsFollow() throws Exception {
         LotHistoryPane history = find(frame, LotHistoryPane.class, null);
         assertNull(find(frame, JTabbedPane.class, null));
-        click(button(frame, "Read Live Data"));
+        // auto start asks for the password of the locked Read Live Data
+        Window prompt = await(() -> findShowing(Dialog.class, d -> "Password required".equals(d.getTitle())));
+        onEdt(() -> {
+            find(prompt, JPasswordField.class, null).setText("secret");
+            return null;
+        });
+        click(find(prompt, AbstractButton.class, b -> "OK".equals(b.getText())));
         LotHistoryPaneItem first = await(() -> onEdt(() -> find(history, LotHistoryPaneItem.class, null)));
         device.send("0A00000000000041");
         device.send("0A00000000000042");
