@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -48,6 +49,8 @@ import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -354,6 +357,30 @@ public class AppTest {
                 onEdt(() -> Arrays.asList(table.getValueAt(0, 4), table.getValueAt(0, 5), table.getValueAt(0, 6))));
         click(toolbarButton("Stop"));
         await(() -> toolbarButton("Read Live Data").isEnabled());
+    }
+
+    @Test
+    public void h_aLotDatedWhileTheTreePlacesItShowsUnderItsOwnDate() throws Exception {
+        TreeModel m = find(frame, JTree.class, null).getModel();
+        DateNode today = new DateNode(m.getRoot(), DAY.parse(DAY.format(new Date())));
+        DateNode earlier = new DateNode(m.getRoot(), DAY.parse("2026-10-01"));
+        onEdt(() -> m.getChildCount(today));
+        // the reader thread (as a lot separator's lot gets its reading's date) dates the lot
+        // while the event thread places it under today
+        TreeModelListener reader = new TreeModelListener() {
+            public void treeNodesInserted(TreeModelEvent e) {
+                if (e.getChildren()[0] instanceof Lot) {
+                    CompletableFuture.runAsync(() -> ((Lot) e.getChildren()[0]).setDate(earlier.getDate())).join();
+                }
+            }
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { }
+        };
+        m.addTreeModelListener(reader);
+        Lot lot = store.getLotFactory().getNewLot();
+        await(() -> onEdt(() -> m.getIndexOfChild(earlier, lot) >= 0 && m.getIndexOfChild(today, lot) < 0));
+        m.removeTreeModelListener(reader);
     }
 
     /**

@@ -335,9 +335,10 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 			return;
 		}
 		try {
-			// If adding throws, no change listener is attached and the error is only logged.
-			addLotToMap(l, new Object[] { this.root }, this.dates, this.lotMap);
+			// The listener goes on before the date is read, so a date set meanwhile (by the
+			// reader thread) still moves the lot. If adding throws, the error is only logged.
 			l.addLotChangeListener(this);
+			addLotToMap(l, new Object[] { this.root }, this.dates, this.lotMap);
 		} catch (Exception ex) {
 			Logger.getLogger(LotStoreTreeModel.class.getName()).log(
 					Level.SEVERE, null, ex);
@@ -518,7 +519,16 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	}
 
 	@Override
-	public void lotFieldChanged(LotFieldChangeEvent lfce) {
+	public void lotFieldChanged(final LotFieldChangeEvent lfce) {
+		// The tree reads these lists while painting, so they change on the event thread only.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					lotFieldChanged(lfce);
+				}
+			});
+			return;
+		}
 		// Refresh the lot's node in the tree.
 		if (lfce.type == 12
 				|| lfce.type == 2
