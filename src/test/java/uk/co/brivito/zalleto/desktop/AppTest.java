@@ -4,6 +4,7 @@ import com.zalleto.desktop.controls.NumericTouchField;
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.desktop.settings.SettingsDialog;
 import com.zalleto.models.Lot;
+import com.zalleto.models.TagReading;
 import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.trutest.TruTestDevice;
 import com.zalleto.settings.SettingsManager;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -47,6 +49,8 @@ import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -338,6 +342,45 @@ public class AppTest {
 
         click(toolbarButton("Stop"));
         await(() -> toolbarButton("Read Live Data").isEnabled());
+    }
+
+    @Test
+    public void g_aManualReadingLeavesBreedSexAndBirthBlankInTheDecimalTable() throws Exception {
+        SettingsManager.sharedInstance().setDisplayDecimal(true);
+        JTabbedPane tabs = find(frame, JTabbedPane.class, null);
+        int open = onEdt(tabs::getTabCount);
+        click(toolbarButton("Read Live Data"));
+        LotPanel panel = await(() -> onEdt(() -> tabs.getTabCount() > open ? (LotPanel) tabs.getSelectedComponent() : null));
+        panel.getLot().addReading(new TagReading()); // as the read button's press reaches the lot
+        JTable table = find(panel, JTable.class, null);
+        assertEquals(Arrays.asList("", "", null),
+                onEdt(() -> Arrays.asList(table.getValueAt(0, 4), table.getValueAt(0, 5), table.getValueAt(0, 6))));
+        click(toolbarButton("Stop"));
+        await(() -> toolbarButton("Read Live Data").isEnabled());
+    }
+
+    @Test
+    public void h_aLotDatedWhileTheTreePlacesItShowsUnderItsOwnDate() throws Exception {
+        TreeModel m = find(frame, JTree.class, null).getModel();
+        DateNode today = new DateNode(m.getRoot(), DAY.parse(DAY.format(new Date())));
+        DateNode earlier = new DateNode(m.getRoot(), DAY.parse("2026-10-01"));
+        onEdt(() -> m.getChildCount(today));
+        // the reader thread (as a lot separator's lot gets its reading's date) dates the lot
+        // while the event thread places it under today
+        TreeModelListener reader = new TreeModelListener() {
+            public void treeNodesInserted(TreeModelEvent e) {
+                if (e.getChildren()[0] instanceof Lot) {
+                    CompletableFuture.runAsync(() -> ((Lot) e.getChildren()[0]).setDate(earlier.getDate())).join();
+                }
+            }
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { }
+        };
+        m.addTreeModelListener(reader);
+        Lot lot = store.getLotFactory().getNewLot();
+        await(() -> onEdt(() -> m.getIndexOfChild(earlier, lot) >= 0 && m.getIndexOfChild(today, lot) < 0));
+        m.removeTreeModelListener(reader);
     }
 
     /**
