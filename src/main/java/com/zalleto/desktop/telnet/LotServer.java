@@ -80,7 +80,9 @@ class LotServer implements Runnable, ReadEventListener {
                 socket.close();
             }
             clientSockets.clear();
-        } catch (IOException ex) {
+            // The port is free for a new server only once the accepting thread has left accept().
+            thread.join();
+        } catch (IOException | InterruptedException ex) {
             Logger.getLogger(LotServer.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
