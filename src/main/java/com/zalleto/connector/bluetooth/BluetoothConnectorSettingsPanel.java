@@ -166,6 +166,13 @@ public class BluetoothConnectorSettingsPanel extends JPanel implements Connector
 
                             @Override
                             public void run() {
+                                // A device already listed, by an earlier search or as the
+                                // stored one, is not added again.
+                                for (int i = 0; i < model.size(); i++) {
+                                    if (bs.getAddress().equals(((BluetoothConnectorSettings) model.get(i)).getAddress())) {
+                                        return;
+                                    }
+                                }
                                 model.addElement(bs);
                             }
                         });
@@ -224,6 +231,18 @@ public class BluetoothConnectorSettingsPanel extends JPanel implements Connector
             }
 
         } catch (BluetoothStateException e) {
+            // No inquiry is running, so a later Refresh may start one again.
+            dl = null;
+            agent = null;
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    panelSearching.setVisible(false);
+                    btnRefresh.setVisible(true);
+                    validate();
+                }
+            });
         }
     }
 
