@@ -62,6 +62,15 @@ public class NetworkConnector implements Connector {
             outputStream = Channels.newOutputStream(socketChannel);        
         }
         catch(Exception ex) {
+            if (socketChannel != null) {
+                try {
+                    socketChannel.close();
+                }
+                catch (IOException closeEx) {
+                    Logger.getLogger(NetworkConnector.class.getName()).log(Level.FINE, null, closeEx);
+                }
+                socketChannel = null;
+            }
             // Every failure, including a bad port, becomes the same ConnectorConnectionError, and
             // the cause is not kept.
             throw new ConnectorConnectionError();
