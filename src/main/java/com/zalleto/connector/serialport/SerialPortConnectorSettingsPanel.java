@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -38,20 +39,28 @@ public class SerialPortConnectorSettingsPanel extends javax.swing.JPanel impleme
             public void run() {
                try {
                   // This runs on the enumeration thread, not the Swing event thread.
+                  final ArrayList<String> found = new ArrayList<String>();
                   for (String portName : SerialPortLocal.getPortList()) {
-                     portNames.add(portName);
+                     found.add(portName);
                   }
 
-                  // The listener is told the whole range changed so the combo shows the found
-                  // ports. If no listener is attached yet, nothing is sent.
-                  if (l != null) {
-                     l.contentsChanged(new ListDataEvent(this,
-                             ListDataEvent.CONTENTS_CHANGED,
-                             0,
-                             portNames.size()));
-                  }
+                  // The found ports are added on the Swing event thread. The listener is told the
+                  // whole range changed so the combo shows them. If no listener is attached yet,
+                  // nothing is sent.
+                  SwingUtilities.invokeLater(new Runnable() {
+
+                     public void run() {
+                        portNames.addAll(found);
+                        if (l != null) {
+                           l.contentsChanged(new ListDataEvent(SerialPortComboBoxModel.this,
+                                   ListDataEvent.CONTENTS_CHANGED,
+                                   0,
+                                   portNames.size()));
+                        }
+                     }
+                  });
                } catch (IOException ex) {
-                  // On failure the list stays empty or partial, and only a log entry is made.
+                  // On failure the list stays empty, and only a log entry is made.
                   Logger.getLogger(SerialPortConnectorSettingsPanel.class.getName()).log(Level.SEVERE, null, ex);
                }
             }
