@@ -103,14 +103,13 @@ public class LiteDaemon implements Daemon {
 
     private void setup() {
         try {
-            // A store that fails to start is only logged. Startup continues and plugins still
-            // start.
+            // A store that fails to start is logged and ends startup before plugins start.
             store = SettingsManager.sharedInstance().getLotStore();
             store.start();
             store.setLotNumberOffset(settingsManager.getLotNumberOffset());
         } catch (Exception ex) {
             Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, ex);
-
+            throw new IllegalStateException(ex);
         }
         PluginManager.sharedInstance().start();
     }
@@ -238,13 +237,15 @@ public class LiteDaemon implements Daemon {
         for (ReaderConfiguration configuration:configurations) {
             ReaderFactory factory = ReaderLocator.getFactory(configuration.getId());
             // Configurations with an unknown reader id or no connector are skipped silently. So
-            // are those whose reader construction throws ConnectorConfigurationError.
+            // are those whose reader construction throws ConnectorConfigurationError, which is logged.
             if (factory == null || configuration.getConnectorFactory() == null)
                 continue;
             try {
                 Reader newReader = factory.createReader(configuration);
                 configuredReaders.add(newReader);
-            } catch (ConnectorConfigurationError e) {}
+            } catch (ConnectorConfigurationError e) {
+                Logger.getLogger(LiteDaemon.class.getName()).log(Level.SEVERE, null, e);
+            }
         }
 
         if (configuredReaders.isEmpty()) {
