@@ -219,7 +219,7 @@ public class ActiveReaderSettingsPanel extends javax.swing.JPanel {
         if (cmbReaderId.getSelectedIndex() >= 0) {
             ReaderFactory f = (ReaderFactory)cmbReaderId.getSelectedItem();
             if (connectorFactory != null) {
-                ConnectorSettings settings = f.defaultConnectorSettings(connectorFactory.getClass().getName());
+                ConnectorSettings settings = f.defaultConnectorSettings(connectorFactory.getClass().getCanonicalName());
                 readerConfiguration.setConnectorSettings(settings);
                 // settingsPanel is set together with connectorFactory in enableConnectorRadio,
                 // from maps filled for the same radio.
