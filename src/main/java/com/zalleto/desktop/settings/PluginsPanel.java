@@ -66,9 +66,10 @@ public class PluginsPanel extends javax.swing.JPanel implements SettingsPanel {
 
                     Plugin p = (Plugin) listPlugins.getSelectedValue();
 
-                    // With no selection the box is cleared; otherwise it shows whether this
+                    // With no selection the box is cleared and disabled; otherwise it shows whether this
                     // plugin's class name is in the enabled list.
                     chkEnabled.setSelected(p != null && plugins.contains(p.getClass().getName()));
+                    chkEnabled.setEnabled(p != null);
 
                     if (p != null) {
 
