@@ -72,7 +72,9 @@ class LotServer implements Runnable, ReadEventListener {
     public void shutdown() {
         notificationThread.interrupt();
         try {
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
 
             Iterator<Socket> iterator = clientSockets.iterator();
             while (iterator.hasNext()) {
@@ -101,6 +103,9 @@ class LotServer implements Runnable, ReadEventListener {
             }
 
         } catch (IOException e) {
+            if (serverSocket == null || !serverSocket.isClosed()) {
+                Logger.getLogger(LotServer.class.getName()).log(Level.SEVERE, null, e);
+            }
         }
     }
 
@@ -282,8 +287,18 @@ class LotServer implements Runnable, ReadEventListener {
                             PrintWriter out = new PrintWriter(socket.getOutputStream());
                             out.println(notify);
                             out.flush();
+                            if (out.checkError()) {
+                                throw new IOException("Client write failed");
+                            }
                         } catch (IOException ex) {
                             Logger.getLogger(LotServer.class.getName()).log(Level.SEVERE, null, ex);
+                            if (clientSockets.remove(socket)) {
+                                i--;
+                            }
+                            try {
+                                socket.close();
+                            } catch (IOException closeEx) {
+                            }
                         }
                     }
                 }
