@@ -220,17 +220,30 @@ public class Writer {
 	 * sheet becomes the target of nextRow(), starting again at row 0.
 	 */
 	private Sheet newSheet(Workbook workbook, String title) {
+		title = safeSheetName(title, "");
 		Integer titleCount = titleCounts.get(title);
 		if (titleCount == null) {
 			titleCounts.put(title, 1);
 		} else {
 			titleCount++;
 			titleCounts.put(title, titleCount);
-			title += " (" + titleCount + ")";
+			title = safeSheetName(title, " (" + titleCount + ")");
 		}
 		sheet = workbook.createSheet(title);
 		nextRowIndex = 0;
 		return sheet;
+	}
+
+	/**
+	 * Replaces characters not allowed in sheet names and shortens the name so that, with the
+	 * suffix, it fits in 31 characters.
+	 */
+	private static String safeSheetName(String name, String suffix) {
+		String safe = name.replaceAll("[:\\\\/?*\\[\\]]", "_");
+		int max = 31 - suffix.length();
+		if (safe.length() > max)
+			safe = safe.substring(0, max);
+		return safe + suffix;
 	}
 
 	/**
