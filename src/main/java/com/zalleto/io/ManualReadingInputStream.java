@@ -62,10 +62,10 @@ public class ManualReadingInputStream extends AbstractReadingInputStream {
 	}
 
 	/**
-	 * Nothing to release, so this is a no-op.
+	 * Releases the timer thread.
 	 */
 	@Override
 	public void close() throws IOException {
-		// no-op
+		timer.cancel();
 	}
 }
