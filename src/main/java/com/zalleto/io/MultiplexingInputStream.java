@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,6 +42,7 @@ public class MultiplexingInputStream implements ReadingInputStream {
 
 	private class ReadThread extends Thread {
 		public final ReadingInputStream stream;
+		private final AtomicBoolean closed = new AtomicBoolean(false);
 
 		public ReadThread(ReadingInputStream ris) {
 			super("MultiplexingInputStream - " + ris.toString());
@@ -51,13 +53,17 @@ public class MultiplexingInputStream implements ReadingInputStream {
 		 * Lowers the active count in finally, so the count drops even if closing the source fails.
 		 */
 		public void shutdown() {
+			if (!closed.compareAndSet(false, true))
+				return;
 			try {
 				this.interrupt();
 				this.stream.close();
 			} catch (Exception ex) {
 				logger.log(Level.SEVERE, ex.getMessage());
 			} finally {
-				activeThreads--;
+				synchronized (MultiplexingInputStream.this) {
+					activeThreads--;
+				}
 			}
 		}
 
@@ -148,7 +154,9 @@ public class MultiplexingInputStream implements ReadingInputStream {
 		if (!started) {
 			for (Thread t : threads) {
 				t.start();
-				activeThreads++;
+				synchronized (this) {
+					activeThreads++;
+				}
 			}
 			started = true;
 		}
