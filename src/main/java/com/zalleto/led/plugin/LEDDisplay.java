@@ -42,6 +42,10 @@ public class LEDDisplay {
      * its first three characters reach segments 3 to 1, so 7 shows as "007" and 1234 as "123".
      */
     public void setDisplay(String lotNumber, int headCount) {
+        if (os == null)
+        {
+            return;
+        }
         
         if (!lotNumber.equals("NEW"))
         {
