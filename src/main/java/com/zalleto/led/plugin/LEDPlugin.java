@@ -128,14 +128,17 @@ public class LEDPlugin implements Plugin {
 
 
     /**
-     * Does nothing while no port is open.
+     * Unregisters and drops the listener, and releases a port reference while a port is open.
      */
     public void shutdown() {
-        if (serialPort != null)
+        if (listener != null)
         {
             AsyncReadEventListener.sharedInstance().removeReadEventListener(listener);
-            close();
             listener = null;
+        }
+        if (serialPort != null)
+        {
+            close();
         }
     }
 

@@ -28,6 +28,8 @@ public class LEDPlugin implements Plugin {
      */
     private static int connectionCount = 0;
 
+    private LEDPluginEventListener listener = null;
+
     /**
      * The display listener is registered only when a port name has been saved. Without that
      * setting, sessions do nothing to the display.
@@ -37,8 +39,8 @@ public class LEDPlugin implements Plugin {
                 this.getClass().getName());
         if (settings != null) {
             if (settings.containsKey("portName")) {
-                AsyncReadEventListener.sharedInstance().addReadEventListener(
-                        new LEDPluginEventListener());
+                listener = new LEDPluginEventListener();
+                AsyncReadEventListener.sharedInstance().addReadEventListener(listener);
             }
         }
     }
@@ -115,9 +117,21 @@ public class LEDPlugin implements Plugin {
         }
     }
 
+    /**
+     * Unregisters and drops the listener, and releases a port reference while a port is open.
+     */
     public void shutdown() {
+        if (listener != null) {
+            AsyncReadEventListener.sharedInstance().removeReadEventListener(listener);
+            listener = null;
+        }
+        if (serialPort != null) {
+            close();
+        }
     }
 
     public void reload() {
+        shutdown();
+        setup();
     }
 }

@@ -4,11 +4,15 @@ import com.zalleto.models.DefaultLot;
 import com.zalleto.models.TagReading;
 import com.zalleto.plugin.AsyncReadEventListener;
 import com.zalleto.plugin.Plugin;
+import com.zalleto.plugin.PluginManager;
 import com.zalleto.reader.ReadingEvent;
+import com.zalleto.settings.SettingsManager;
 import com.zalleto.testing.PtyPair;
 import com.zalleto.testing.SerialPlugins;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.comm.JSerialCommPort;
 
@@ -27,6 +31,13 @@ public class LEDPluginTest {
         try {
             Plugin plugin = SerialPlugins.start(LEDPlugin.class, pty.near);
             assertEquals("LCD Display/Lot Button", plugin.toString());
+            // turned off and on again in Settings before a session: the display shows each lot once
+            SettingsManager settings = SettingsManager.sharedInstance();
+            List<String> enabled = settings.getPlugins();
+            settings.setPlugins(new ArrayList<String>());
+            PluginManager.sharedInstance().reload();
+            settings.setPlugins(enabled);
+            PluginManager.sharedInstance().reload();
 
             AsyncReadEventListener bus = AsyncReadEventListener.sharedInstance();
             bus.sessionStart();
