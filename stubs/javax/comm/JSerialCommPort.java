@@ -83,6 +83,10 @@ public class JSerialCommPort extends SerialPort {
         this.listener = listener;
     }
 
+    public void removeEventListener() {
+        listener = null;
+    }
+
     public void notifyOnCarrierDetect(boolean enable) {
         carrierDetect = enable;
         port.removeDataListener();

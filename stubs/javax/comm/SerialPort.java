@@ -18,6 +18,8 @@ public abstract class SerialPort extends CommPort {
 
     public abstract void addEventListener(SerialPortEventListener listener) throws TooManyListenersException;
 
+    public abstract void removeEventListener();
+
     public abstract void notifyOnCarrierDetect(boolean enable);
 
     public abstract void setDTR(boolean dtr);

@@ -24,6 +24,10 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
     private SerialPort serialPort = null;    
     
     final Object pressed = new Object();
+    /**
+     * Accepted presses not yet turned into lots; guarded by pressed.
+     */
+    private int presses = 0;
 
     LotButtonInputStream()
     {
@@ -40,15 +44,20 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 
         ReadingEvent r;
 
+        if (serialPort == null)
+            throw new IOException("No serial port is open");
         if (!started)
             lazyStart();
+        if (!started)
+            throw new IOException("Serial port already has a listener attached");
 
-        // Blocks until the serial listener notifies. A press with no reader waiting is lost,
-        // because notify() wakes only threads already waiting.
+        // Blocks until the serial listener has counted a press; each press yields one new lot.
         synchronized(pressed)
         {
             try {
-                pressed.wait();
+                while (presses == 0)
+                    pressed.wait();
+                presses--;
                 r = new ReadingEvent(this,getLotFactory().getNewLot());
             } catch (InterruptedException ex) {
                 Logger.getLogger(LotButtonInputStream.class.getName()).log(Level.SEVERE, null, ex);
@@ -71,6 +80,8 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
      * @see com.zalleto.io.ReadingInputStream#close()
      */
     public void close() throws java.io.IOException {
+        if (started)
+            serialPort.removeEventListener();
         LEDPlugin.close();
         started = false;
     }
@@ -102,6 +113,7 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
                             {
                                 synchronized(pressed)
                                 {
+                                    presses++;
                                     pressed.notify();
                                 }
                             }
@@ -111,7 +123,7 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
             });
             serialPort.notifyOnCarrierDetect(true);
             serialPort.setDTR(true);
-            // Left false if a listener is already attached, so the next read() tries again.
+            // Left false if a listener is already attached, so read() throws.
             started = true;
         } catch (TooManyListenersException ex) {
             Logger.getLogger(LotButtonInputStream.class.getName()).log(Level.SEVERE, null, ex);
