@@ -5,6 +5,7 @@ import java.util.Enumeration;
 
 import javax.comm.CommPortIdentifier;
 import javax.swing.ComboBoxModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -21,6 +22,7 @@ public class SerialPortComboBoxModel implements ComboBoxModel {
 
         Runnable r = new Runnable() {
             public void run() {
+                final ArrayList<String> found = new ArrayList<String>();
                 Enumeration portList = CommPortIdentifier.getPortIdentifiers();
 
                 while (portList.hasMoreElements())
@@ -29,15 +31,21 @@ public class SerialPortComboBoxModel implements ComboBoxModel {
 
                     if (i.getPortType() == CommPortIdentifier.PORT_SERIAL)
                     {
-                        portNames.add(i.getName());
+                        found.add(i.getName());
                     }
                 }
 
-                if (l != null)
-                {
-                    // Fired from that background thread, not the event dispatch thread.
-                    l.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, portNames.size()));
-                }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        portNames = found;
+
+                        if (l != null)
+                        {
+                            // Fired on the event dispatch thread.
+                            l.contentsChanged(new ListDataEvent(SerialPortComboBoxModel.this, ListDataEvent.CONTENTS_CHANGED, 0, portNames.size()));
+                        }
+                    }
+                });
             }
         };
         
