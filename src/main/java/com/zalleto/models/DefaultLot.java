@@ -68,15 +68,15 @@ public class DefaultLot extends AbstractLot {
     
     public Date getFirstReadingAt() {
         // Sorts the lot's own list in place, so indices used with getReadingAt change afterwards.
-        // A null date compares equal to everything, so the first reading's date can still be null.
+        // Readings with a null date sort last, so the first reading's date is null only if all are null.
         if (readings.isEmpty()) return null;
         // Sort by date, as the list order may not be the order in which readings were captured
         Collections.sort(readings, new Comparator<TagReading>() {
             public int compare(TagReading t, TagReading t1) {
                 // Don't throw NPE here!
-                if (t.getDate()!=null&&t1.getDate()!=null)
-                    return t.getDate().compareTo(t1.getDate());
-                else return 0;
+                if (t.getDate()==null) return t1.getDate()==null ? 0 : 1;
+                if (t1.getDate()==null) return -1;
+                return t.getDate().compareTo(t1.getDate());
             }
         });
         return readings.get(0).getDate();
