@@ -1,6 +1,7 @@
 package com.zalleto.models;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,9 +117,10 @@ public class Holding {
 
     static {
         String line;
+        BufferedReader in = null;
 
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(Holding.class.getResourceAsStream("/com/zalleto/resources/ccppp_names.csv")));
+            in = new BufferedReader(new InputStreamReader(Holding.class.getResourceAsStream("/com/zalleto/resources/ccppp_names.csv")));
 
             // Rows whose first two fields aren't integers, such as a header, are printed and
             // skipped.
@@ -137,12 +139,20 @@ public class Holding {
                     }
 
                     s.add(ppp);
-                } catch (NumberFormatException nfe) {
-                    System.out.println(parts[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
+                    System.out.println(line);
                 }
             }
         } catch (Exception ex) {
             Logger.getLogger(Holding.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(Holding.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
         }
     }    
 }
