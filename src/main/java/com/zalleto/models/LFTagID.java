@@ -432,7 +432,8 @@ public class LFTagID implements TagID {
     public String getFlockNumber() {
         if (isWYSIWYG()) {
             // Takes the first six digits of the unpadded decimal id, so leading zeros don't count.
-            return "UK" + Long.toString(getAnimalId().longValue()).substring(0, 6);
+            String id = Long.toString(getAnimalId().longValue());
+            return "UK" + id.substring(0, Math.min(6, id.length()));
         }
 
         return null;
