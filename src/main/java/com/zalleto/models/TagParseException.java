@@ -6,8 +6,9 @@ public class TagParseException extends Exception {
 		}
 
 		/**
-		 * Neither constructor sets a message, so getMessage() returns null.
+		 * Sets the message returned by getMessage().
 		 */
 		TagParseException(String string) {
+			super(string);
 		}
 	}
