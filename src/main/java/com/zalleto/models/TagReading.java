@@ -247,7 +247,7 @@ public class TagReading {
 	public String toString() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		StringBuilder sb = new StringBuilder(tagID.toString());
+		StringBuilder sb = new StringBuilder(String.valueOf(tagID));
 
 		// The date is appended after a comma only when it is present.
 		if (date != null) {
