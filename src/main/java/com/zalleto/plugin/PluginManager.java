@@ -120,7 +120,9 @@ public class PluginManager {
       startPlugin(pluginName);
     }
     //TODO Replace this with something more sophisticated if we later add multiple logging plugins.
-    startPlugin(LOGGING_PLUGIN_NAME);
+    if (!activePlugins.containsKey(LOGGING_PLUGIN_NAME)) {
+      startPlugin(LOGGING_PLUGIN_NAME);
+    }
     
     // Start listening for events, ready to fire them at registered plugins
     AsyncReadEventListener.sharedInstance().start();
