@@ -149,7 +149,7 @@ public class AutoUploader implements Runnable {
   /**
    * Written from the event consumer thread and read during pending scans.
    */
-  private Lot currentLot = null;
+  private volatile Lot currentLot = null;
 
   void setCurrent(Lot lot) {
     currentLot = lot;
