@@ -62,13 +62,17 @@ public class JSONLotServer implements Runnable, ReadEventListener {
         notificationThread.interrupt();
         announcer.stop();
         try {
-            serverSocket.close();
-            Iterator<Socket> i = clientSockets.iterator();
-            while (i.hasNext()) {
-                Socket s = i.next();
-                s.close();
+            if (serverSocket != null) {
+                serverSocket.close();
             }
-            clientSockets.clear();
+            synchronized (clientSockets) {
+                Iterator<Socket> i = clientSockets.iterator();
+                while (i.hasNext()) {
+                    Socket s = i.next();
+                    s.close();
+                }
+                clientSockets.clear();
+            }
         } catch (IOException ex) {
             Logger.getLogger(JSONLotServer.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -218,14 +222,18 @@ public class JSONLotServer implements Runnable, ReadEventListener {
                     for (int i = 0; i < clientSockets.size(); i++) {
 
                         Socket s = clientSockets.get(i);
-                        // If writing to one client fails, the error is logged and the remaining
-                        // clients still receive the line. The failed socket stays in the list.
+                        // If writing to one client fails, the remaining clients still receive
+                        // the line. The failed socket is closed and removed from the list.
                         try {
                             // PrintWriter buffers without autoflush, so flush is needed for the
                             // line to leave now.
                             PrintWriter out = new PrintWriter(s.getOutputStream());
                             out.println(notify);                            
                             out.flush();
+                            if (out.checkError()) {
+                                clientSockets.remove(i--);
+                                s.close();
+                            }
                         }
                         catch (IOException ex) {
                             Logger.getLogger(JSONLotServer.class.getName()).log(Level.SEVERE, null, ex);
