@@ -24,17 +24,18 @@ public class JSONLotServerDiscovery {
             GsonBuilder builder = new GsonBuilder();
             Gson gson = builder.create();
 
-            MulticastSocket s = new MulticastSocket();
-            // true here asks for loopback to be disabled, so the probe is not meant to come back
-            // to this host.
-            s.setLoopbackMode(true);            
-            byte[] buf = gson.toJson(req).getBytes();
+            try (MulticastSocket s = new MulticastSocket()) {
+                // true here asks for loopback to be disabled, so the probe is not meant to come
+                // back to this host.
+                s.setLoopbackMode(true);            
+                byte[] buf = gson.toJson(req).getBytes();
             
-            DatagramPacket pack = new DatagramPacket(buf, buf.length, InetAddress.getByName(DISCOVERY_GROUP), DISCOVERY_PORT);            
-            s.send(pack);
-            s.receive(pack);
-            System.out.println(pack.getAddress());           
-            s.close();
+                DatagramPacket pack = new DatagramPacket(buf, buf.length, InetAddress.getByName(DISCOVERY_GROUP), DISCOVERY_PORT);            
+                s.send(pack);
+                s.receive(pack);
+                System.out.println(pack.getAddress());           
+                s.close();
+            }
             
         } catch (IOException ex) {
             
