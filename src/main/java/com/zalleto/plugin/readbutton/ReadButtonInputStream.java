@@ -26,6 +26,7 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
     private SerialPort serialPort = null;
     final Object pressed = new Object();
     private long timestamp = -1;
+    private boolean pressedPending = false;
 
     ReadButtonInputStream() throws IOException {
         serialPort = ReadButtonPlugin.connect();
@@ -42,10 +43,16 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
     public ReadingEvent read() throws IOException {
         if (!started) {
             lazyStart();
+            if (!started) {
+                throw new IOException("Read button listener could not be registered");
+            }
         }
         synchronized (pressed) {
             try {
-                pressed.wait();
+                while (!pressedPending) {
+                    pressed.wait();
+                }
+                pressedPending = false;
                 TagReading t = new TagReading();
                 ReadingEvent event = new ReadingEvent(this, t);
                 return event;
@@ -67,6 +74,9 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
     public void close() throws IOException {
         // Gives back this stream's share of the shared port; the port closes only when no stream
         // holds it.
+        if (started) {
+            serialPort.removeEventListener();
+        }
         ReadButtonPlugin.close();
         started = false;
     }
@@ -86,6 +96,7 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
                             timestamp = date.getTime();
                             if (spe.getNewValue()) {
                                 synchronized (pressed) {
+                                    pressedPending = true;
                                     pressed.notify();
                                 }
                             }
