@@ -5,6 +5,7 @@ import java.util.Enumeration;
 
 import javax.comm.CommPortIdentifier;
 import javax.swing.ComboBoxModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -19,22 +20,31 @@ public class SerialPortComboBoxModel implements ComboBoxModel {
     private ArrayList<String> portNames = new ArrayList<String>();
 
     public SerialPortComboBoxModel() {
-        // The listener is notified from this background thread, not the Swing event thread.
+        // Ports are enumerated on this background thread; the list is filled and the listener
+        // notified on the Swing event thread.
         final Runnable r = new Runnable() {
 
             @Override
             public void run() {
+                final ArrayList<String> found = new ArrayList<String>();
                 Enumeration portList = CommPortIdentifier.getPortIdentifiers();
                 while (portList.hasMoreElements()) {
                     CommPortIdentifier i = (CommPortIdentifier) portList.nextElement();
                     if (i.getPortType() == CommPortIdentifier.PORT_SERIAL) {
-                        portNames.add(i.getName());
+                        found.add(i.getName());
                     }
                 }
-                if (listener != null) {
-                    // Inside the Runnable, this refers to the Runnable, so it is the event source.
-                    listener.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, portNames.size()));
-                }
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        portNames.addAll(found);
+                        if (listener != null) {
+                            // Inside the Runnable, this refers to the Runnable, so it is the event source.
+                            listener.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, portNames.size()));
+                        }
+                    }
+                });
             }
         };
         Thread t = new Thread(r, "SerialPortComboBoxModel");
