@@ -193,8 +193,10 @@ public class ScheduleSidebar
             try {
                 lots = lotStore.findLotsByDate(new Date());
             } catch(LotStoreConnectionError error) {
+                Logger.getLogger(ScheduleSidebar.class.getName()).log(Level.SEVERE, null, error);
                 lots = null;
             } catch(Exception ex) {
+                Logger.getLogger(ScheduleSidebar.class.getName()).log(Level.SEVERE, null, ex);
                 lots = null;
             }
             
