@@ -111,13 +111,14 @@ public class CSVLotStore extends AbstractLotStore implements LotStore {
     }
 
     private void refresh(Date date) {
+        ICsvMapReader inFile = null;
         try {
             // The list is replaced before reading. If the file is missing or unreadable, the
             // result is empty or holds only the rows read before the failure.
             this.loadedLots = new ArrayList<Lot>();
 
             String csvPath = this.path + File.separator + dateFormat.format(date) + ".csv";
-            ICsvMapReader inFile = new CsvMapReader(new FileReader(csvPath), CsvPreference.EXCEL_PREFERENCE);
+            inFile = new CsvMapReader(new FileReader(csvPath), CsvPreference.EXCEL_PREFERENCE);
 
             // find the header size
             String[] firstRow = inFile.getHeader(true);
@@ -180,6 +181,13 @@ public class CSVLotStore extends AbstractLotStore implements LotStore {
             // no lots will be found
         } catch (SuperCsvException exn) {
             // no lots will be found
+        } finally {
+            if (inFile != null) {
+                try {
+                    inFile.close();
+                } catch (IOException exn) {
+                }
+            }
         }
         // Set even after a failed load, so the same date is not retried until a different date is
         // requested.
