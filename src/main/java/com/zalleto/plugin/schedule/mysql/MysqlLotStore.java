@@ -66,6 +66,7 @@ public class MysqlLotStore extends AbstractLotStore implements LotStore {
                     connectionString,   
                     username,         
                     password );  
+            try {
             if (!conn.isClosed()) {
                 // The table name is concatenated into the SQL because identifiers cannot be bound
                 // as parameters. Only the date is a placeholder.
@@ -115,14 +116,18 @@ public class MysqlLotStore extends AbstractLotStore implements LotStore {
                     result.add(l);
                 }
                 rs.close();
+                stmt.close();
+            }
+            } finally {
                 conn.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(MysqlLotStore.class.getName()).log(Level.SEVERE, null, ex);
-            // Only SQL errors reach the caller. The other failures below are logged and swallowed.
+            // SQL errors and a missing driver reach the caller. The other failures below are logged and swallowed.
             throw new LotStoreConnectionError(ex.getMessage());
          } catch (ClassNotFoundException ex) {
             Logger.getLogger(MysqlLotStore.class.getName()).log(Level.SEVERE, null, ex);
+            throw new LotStoreConnectionError(ex.getMessage());
         } catch (InstantiationException ex) {
             Logger.getLogger(MysqlLotStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {
