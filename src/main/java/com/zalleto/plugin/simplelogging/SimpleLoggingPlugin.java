@@ -40,12 +40,17 @@ public class SimpleLoggingPlugin implements Plugin, ReadEventListener {
     @Override
     public void shutdown() {
         AsyncReadEventListener.sharedInstance().removeReadEventListener(this);
+        this.sessionStop();
     }
 
     @Override
     public void reload() {
+        boolean sessionOpen = this.printWriter != null;
         this.shutdown();
         this.setup();
+        if (sessionOpen) {
+            this.sessionStart();
+        }
     }
 
     @Override
