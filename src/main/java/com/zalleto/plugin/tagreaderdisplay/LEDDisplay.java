@@ -32,6 +32,7 @@ public class LEDDisplay {
                 os = port.getOutputStream();
             } catch (IOException ex) {
                 Logger.getLogger(LEDDisplay.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             }
         } else {
             throw new IOException("LED display port not open");
@@ -122,6 +123,10 @@ public class LEDDisplay {
     }
     
     private void writeString(String str) {
+        // Nothing is sent while connect() has not opened the port.
+        if (os == null) {
+            return;
+        }
         try {
             this.os.write(str.getBytes());
             this.os.write("\r\n".getBytes());
