@@ -98,6 +98,14 @@ public class LEDDisplaySettingsPanel extends javax.swing.JPanel implements Setti
             // Runs on the event dispatch thread, where the combo model may be changed.
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    javax.swing.JOptionPane.showMessageDialog(LEDDisplaySettingsPanel.this,
+                            "Could not list the serial ports: " + cause,
+                            "COM Port", javax.swing.JOptionPane.ERROR_MESSAGE);
+                }
                 for (int i = 0; i < portNames.size(); i++)
                 {
                     comboBoxModel.addElement(portNames.get(i));

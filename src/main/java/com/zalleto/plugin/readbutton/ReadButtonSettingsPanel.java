@@ -10,6 +10,7 @@ import java.util.Map;
 
 import javax.comm.CommPortIdentifier;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingWorker;
 
@@ -104,6 +105,14 @@ public class ReadButtonSettingsPanel extends JPanel implements SettingsPanel {
                 // Runs on the event thread. Names are appended without clearing the model, so each
                 // displaySettings() call adds the full list again. A stored port that is not
                 // listed stays unselected.
+                try {
+                    get();
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    JOptionPane.showMessageDialog(ReadButtonSettingsPanel.this,
+                            "Could not list the serial ports: " + cause,
+                            "COM Port", JOptionPane.ERROR_MESSAGE);
+                }
                 for (int i = 0; i < portNames.size(); i++) {
                     comboBoxModel.addElement(portNames.get(i));
                     if (portNames.get(i).equals(comPort)) {

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.comm.CommPortIdentifier;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -125,6 +126,14 @@ public class LEDDisplaySettingsPanel extends javax.swing.JPanel implements Setti
             protected void done() {
                 // done() runs on the event dispatch thread, so the Swing model is filled here
                 // rather than in doInBackground.
+                try {
+                    get();
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    JOptionPane.showMessageDialog(LEDDisplaySettingsPanel.this,
+                            "Could not list the serial ports: " + cause,
+                            "COM Port", JOptionPane.ERROR_MESSAGE);
+                }
                 for (int i = 0; i < portNames.size(); i++) {
                     LEDDisplaySettingsPanel.this.comboBoxModel.addElement(portNames.get(i));
                     // Selects the entry whose name equals the saved port, if any.

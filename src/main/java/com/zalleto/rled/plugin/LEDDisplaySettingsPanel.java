@@ -13,6 +13,7 @@ import javax.comm.CommPortIdentifier;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingWorker;
 
@@ -102,6 +103,14 @@ public class LEDDisplaySettingsPanel extends JPanel implements SettingsPanel {
                 // done() runs on the event dispatch thread, so the model and selection can be
                 // changed here. If the saved port is no longer present, the selection stays as it
                 // was set above.
+                try {
+                    get();
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    JOptionPane.showMessageDialog(LEDDisplaySettingsPanel.this,
+                            "Could not list the serial ports: " + cause,
+                            "COM Port", JOptionPane.ERROR_MESSAGE);
+                }
                 for (int i = 0; i < portNames.size(); i++) {
                     comboBoxModel.addElement(portNames.get(i));
                     if (portNames.get(i).equals(comPort)) {
