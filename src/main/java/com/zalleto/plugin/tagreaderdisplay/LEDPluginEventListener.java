@@ -158,8 +158,8 @@ class LEDPluginEventListener implements ReadEventListener {
                 }
                 String age = "";
                 // An age of 10000 days or more, or a negative age from a future birth date, leaves
-                // display 3 blank. With no birth date, days stays 0.
-                if (days >= 0 && days < 10000) {
+                // display 3 blank. A missing birth date also leaves it blank.
+                if (id.getDateOfBirth() != null && days >= 0 && days < 10000) {
                     age = String.format("<CG>%d days", days);
                 }
                 String dateOfBirth = id.getDateOfBirth() != null ? dateFormat.format(id.getDateOfBirth()) : "";

@@ -81,7 +81,7 @@ public class LEDPluginTest {
         long at = System.currentTimeMillis();
         assertEquals("<ID01><L1><PA><FA><MA><WC><FK><AC><CB>" + number + checksum + "<E>", pty.readLine(3000));
         assertEquals("<ID02><L1><PA><FA><MA><WC><FK><AC><CB>     <CE>F <CI>37<E>", pty.readLine(3000));
-        assertEquals("<ID03><L1><PA><FA><MA><WC><FK><CG>0 days67<E>", pty.readLine(3000));
+        assertEquals("<ID03><L1><PA><FA><MA><WC><FK>7E<E>", pty.readLine(3000));
         assertEquals("<ID00><BF>06<E>", pty.readLine(3000));
         return at;
     }
