@@ -25,6 +25,10 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 	private SerialPort serialPort = null;
 	final Object pressed = new Object();
 	/**
+	 * Accepted releases not yet turned into lots; guarded by pressed.
+	 */
+	private int presses = 0;
+	/**
 	 * Time of the last release that passed the 10 s gap check; -1 until the first one.
 	 */
 	private long timestamp = -1;
@@ -39,12 +43,15 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 	public ReadingEvent read() throws IOException {
 		if (!started)
 			lazyStart();
+		if (!started)
+			throw new IOException("Lot button listener could not be added");
 		ReadingEvent r;
 		synchronized (pressed) {
 			try {
-				// Woken only by the listener's notify on an accepted release; each wake yields
-				// exactly one new lot.
-				pressed.wait();
+				// Each accepted release counted by the listener yields exactly one new lot.
+				while (presses == 0)
+					pressed.wait();
+				presses--;
 				r = new ReadingEvent(this, getLotFactory().getNewLot());
 			} catch (InterruptedException ex) {
 				Logger.getLogger(LotButtonInputStream.class.getName()).log(Level.SEVERE, null, ex);
@@ -62,6 +69,8 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 	
 	@Override
 	public void close() throws IOException {
+		if (started)
+			serialPort.removeEventListener();
 		LEDPlugin.close();
 		// Clearing started makes a later read register the listener again.
 		started = false;
@@ -95,6 +104,7 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 								timestamp = d.getTime();
 								if (timestamp-start>100) {
 									synchronized (pressed) {
+										presses++;
 										pressed.notify();
 									}
 								}	
@@ -112,7 +122,7 @@ class LotButtonInputStream extends AbstractReadingInputStream implements Reading
 			
 			
 			
-			// Left false if registering the listener fails, so the next read retries.
+			// Left false if registering the listener fails, so read throws.
 			started = true;
 		} catch (TooManyListenersException ex) {
 			Logger.getLogger(LotButtonInputStream.class.getName()).log(Level.SEVERE, null, ex);
