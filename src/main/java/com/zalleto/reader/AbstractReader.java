@@ -104,6 +104,9 @@ public abstract class AbstractReader implements Reader {
       if (os != null) {
          os.print(command);
          os.flush();
+         if (os.checkError()) {
+            throw new IOException("write failed");
+         }
       }
    }
 

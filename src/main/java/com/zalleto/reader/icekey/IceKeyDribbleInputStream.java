@@ -64,8 +64,11 @@ public class IceKeyDribbleInputStream extends AbstractReadingInputStream {
 
     @Override
     public void close() throws IOException {
-        reader.write("$:08000600\r\n");
-        reader.close();
+        try {
+            reader.write("$:08000600\r\n");
+        } finally {
+            reader.close();
+        }
     }
 
 }
