@@ -74,7 +74,7 @@ public class AgridentBatchInputStream extends AbstractReadingInputStream {
 			return r;
 		}
 
-		if (!lotStarted) {
+		if (!lotStarted && !e.getTagReading().getTagID().equals(LOT_SEPARATOR)) {
 			// this occurs at the start, store dataset data
 			cachedDataSet = e;
 		} else {
