@@ -367,9 +367,11 @@ public class AgridentReader implements Reader {
 					// no data for 5 seconds, keep monitoring
 				} catch (IOException ex) {
 					// connection failed, stop monitoring
+					liveReadings.add(new TagReadingSentinel());
 					return;
 				}
 			}
+			liveReadings.add(new TagReadingSentinel());
 		}
 
 		private boolean verifyChecksum(byte[] buffer, int length) {

@@ -3,10 +3,14 @@ package com.zalleto.reader.agrident;
 import com.zalleto.io.ReadingInputStream;
 import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.Reader;
+import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.ReadingEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,6 +181,31 @@ public class AgridentReaderTest {
             live.close();
         } finally {
             device.close();
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void aLiveReadEndsWhenTheLinkIsReset() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = server.accept()) {
+                for (int i = 0; i < 2; i++) {
+                    s.getOutputStream().write(frame(6, bytes(command(s.getInputStream()).get(2))));
+                }
+                Thread.sleep(500);
+                s.setSoLinger(true, 0); // closing resets the link
+            } catch (Exception ex) {
+            }
+        }).start();
+        Reader reader = ReaderLocator.getFactory("Agrident AWR 100 (Serial)")
+                .createReader(DeviceStandIn.network("Agrident AWR 100 (Serial)", server.getLocalPort()));
+        try {
+            reader.connect();
+            reader.getDribbleInputStream().read();
+            fail("read a tag");
+        } catch (IOException expected) {
+        } finally {
+            server.close();
         }
     }
 }
