@@ -51,7 +51,7 @@ public class AleisBatchInputStream extends AbstractReadingInputStream {
 
                 // read start binary
                 String line = reader.readLine(1000);
-                if (line.equals("START BINARY")) {
+                if ("START BINARY".equals(line)) {
                     // consume the byte following the start line
                     reader.getInputStream().read();
                     // Records are read only after "START BINARY"; any other reply throws before a
@@ -125,6 +125,10 @@ public class AleisBatchInputStream extends AbstractReadingInputStream {
         // The first byte is the record length; a length of 0 ends the current session.
         int length = is.read();
 
+        if (length < 0) {
+            throw new IOException("Unexpected end of stream");
+        }
+
         if (length == 0) {
             return null;
         }
@@ -133,6 +137,9 @@ public class AleisBatchInputStream extends AbstractReadingInputStream {
         
         for (int z = 0; z < length; z++) {   
             int b = is.read();
+            if (b < 0) {
+                throw new IOException("Unexpected end of stream");
+            }
             record[z] = (byte) b;
         }
   
@@ -217,12 +224,12 @@ public class AleisBatchInputStream extends AbstractReadingInputStream {
                     i += m;
             }
         }
-        // A record with no type 2 field gives null, which read takes as the end of the session.
+        // A record with no type 2 field is skipped and the next record is read.
         if (id != null) {
             return new TagReading(id, d);
         }
         else {
-            return null;
+            return readRecord();
         }
     }
 
