@@ -29,6 +29,7 @@ class AllflexMemoryBatchInputStream extends AbstractReadingInputStream {
     private AllflexMemoryReader reader;
     private Queue<ReadingEvent> readingEvents = null;
     private DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd,HH:mm:ss");
+    private IOException downloadFailure = null;
 
     public AllflexMemoryBatchInputStream(AllflexMemoryReader reader) {
         this.reader = reader;
@@ -38,6 +39,9 @@ class AllflexMemoryBatchInputStream extends AbstractReadingInputStream {
         if (readingEvents == null) {
             lazyStart();
         }
+        if (downloadFailure != null) {
+            throw downloadFailure;
+        }
         // Throws NoSuchElementException once the queue is drained, so callers must check eof()
         // first.
         return readingEvents.remove();
@@ -46,6 +50,9 @@ class AllflexMemoryBatchInputStream extends AbstractReadingInputStream {
     public boolean eof() throws IOException {
         if (readingEvents == null) {
             lazyStart();
+        }
+        if (downloadFailure != null) {
+            throw downloadFailure;
         }
         return readingEvents.isEmpty();
     }
@@ -58,7 +65,7 @@ class AllflexMemoryBatchInputStream extends AbstractReadingInputStream {
         try {
             if (readingEvents == null) {
                 // The queue exists before any I/O, so after an IOException the download is never
-                // retried and only what was already queued is returned.
+                // retried and read() and eof() rethrow that exception.
                 readingEvents = new LinkedList<ReadingEvent>();
                 // Start the download
                 reader.getOutputStream().write("*Mark\r\n".getBytes());
@@ -105,6 +112,7 @@ class AllflexMemoryBatchInputStream extends AbstractReadingInputStream {
             }
         } catch (IOException ex) {
             Logger.getLogger(AllflexMemoryBatchInputStream.class.getName()).log(Level.SEVERE, null, ex);
+            downloadFailure = ex;
         }
     }
 }
