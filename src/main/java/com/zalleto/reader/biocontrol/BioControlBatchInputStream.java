@@ -45,6 +45,9 @@ class BioControlBatchInputStream extends AbstractReadingInputStream implements R
         }
         // parse line
         String[] parts = line.split(";");
+        if (parts.length < 4) {
+            throw new IOException("malformed data");
+        }
         // process parts
         String cph = parts[0].trim().replace('\\', '/');
         String lot = parts[1].trim();
