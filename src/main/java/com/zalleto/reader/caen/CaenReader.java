@@ -86,12 +86,15 @@ public class CaenReader extends AbstractUHFReader implements UHFReader, CAENRFID
         }
                
         // The reader API takes LBT as a short, 1 for on and 0 for off.
-        this.lbt = (short) (configuration.isLbt() ? 1 : 0);
-        this.q = configuration.getQ();
+        if (configuration != null) {
+            this.lbt = (short) (configuration.isLbt() ? 1 : 0);
+            this.q = configuration.getQ();
+        }
         
         antennas = new ArrayList<String>();
         
-        List<UHFAntennaConfiguration> antennaConfig = configuration.getAntennaConfigurations();
+        List<UHFAntennaConfiguration> antennaConfig = configuration != null
+                ? configuration.getAntennaConfigurations() : new ArrayList<UHFAntennaConfiguration>();
         // An empty antenna list keeps the default power of 1000 and adds no read points.
         if (!antennaConfig.isEmpty()) {
             // The first antenna's dBm value, converted to mW, is the single power for the whole
@@ -154,8 +157,10 @@ public class CaenReader extends AbstractUHFReader implements UHFReader, CAENRFID
                     reader.Connect(CAENRFIDPort.CAENRFID_RS232, serialPort);
                 
                 CAENRFIDLogicalSource[] sources = reader.GetSources();
-                if (sources.length == 0)
+                if (sources.length == 0) {
+                    close();
                     throw new ConnectorConnectionError("No sources available");
+                }
                 
                 for (int i = 0; i < sources.length; i++) {
                     System.out.println("SOURCE " + i + ": " + sources[i]);
@@ -246,7 +251,7 @@ public class CaenReader extends AbstractUHFReader implements UHFReader, CAENRFID
                 // shown.
                 String regulationString = "";
                 if (regulation.getshortValue() == CAENRFIDRFRegulations.ETSI_300220.getshortValue())
-                    regulationString = "ETSI 300200";
+                    regulationString = "ETSI 300220";
                 else if (regulation.getshortValue() == CAENRFIDRFRegulations.ETSI_302208.getshortValue())
                     regulationString = "ETSI 302208";
                 else if (regulation.getshortValue() == CAENRFIDRFRegulations.FCC_US.getshortValue())
@@ -322,6 +327,9 @@ public class CaenReader extends AbstractUHFReader implements UHFReader, CAENRFID
                                 antennaStatus
                         ));
                 
+                if (reading)
+                    startInventory();
+                
             } catch (CAENRFIDException ex) {
                 ex.printStackTrace();
                 // close() resets reader to null and connected to false before the error is
@@ -367,17 +375,25 @@ public class CaenReader extends AbstractUHFReader implements UHFReader, CAENRFID
         }
     }
 
+    private Thread inventoryThread;
+
+    private synchronized void startInventory() {
+        if (connected && (inventoryThread == null || !inventoryThread.isAlive())) {
+            inventoryThread = new Thread(new InventoryRunner());
+            inventoryThread.start();
+        }
+    }
+
     /**
-     * The first call starts the inventory thread. reading is never cleared in this class, so one
-     * instance starts it at most once. take() blocks until a reading arrives.
+     * The first call requests inventory; the thread runs while connected and connect() starts it
+     * again. reading is never cleared in this class. take() blocks until a reading arrives.
      */
     TagReading nextTagReading() throws InterruptedException {
         
         if (!reading) {
             reading = true;
                        
-            Thread t = new Thread(new InventoryRunner());
-            t.start();
+            startInventory();
         }
         return queue.take();
     }
