@@ -95,6 +95,7 @@ public class DeisterMonitor implements Runnable {
                 }
                 // Restores the escaped byte, e.g. F8 03 becomes FE. An unknown code stores -1.
                 if (shifting) i = DeisterReader.translateShiftByte(i);
+                if (pos == buffer.length) break;
                 buffer[pos++] = i;
                 crc.calc((short)((byte)i));
                 shifting = false;
@@ -140,13 +141,14 @@ public class DeisterMonitor implements Runnable {
     }
 
     /**
-     * Returns only after count consecutive matching bytes. Any other byte, including -1, restarts
-     * the count.
+     * Returns only after count consecutive matching bytes. Any other byte restarts the count; end
+     * of stream (-1) throws an IOException.
      */
     private void waitFor (int b, int count) throws IOException {
         int c2 = 0;
         while (c2 != count) {
             int c = reader.getEndpoint().read();
+            if (c == -1) throw new IOException("End of stream");
             if (c == b) {
                 c2++;
             } else {

@@ -60,4 +60,26 @@ public class DeisterReaderTest {
             device.close();
         }
     }
+
+    @Test(timeout = 15000)
+    public void aLiveReadEndsWhenTheNetworkLinkCloses() throws Exception {
+        DeviceStandIn device = new DeviceStandIn((n, in, out) -> {
+            int[] command;
+            while ((command = DeisterStandIn.readCommand(in)) == null || command[2] != 0x02) {
+            }
+            out.write(DeisterStandIn.message(0x02, 0, 0, 1, 0x86, 0xA0, 0, 0x20, 5, 1, 2, 1));
+            Thread.sleep(300);
+            out.close();
+        });
+        try {
+            ReaderConfiguration cfg = device.network(DeisterReaderFactory.class.getName());
+            UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+            reader.connect();
+            reader.getDribbleInputStream().read();
+            fail("read a tag");
+        } catch (IOException expected) {
+        } finally {
+            device.close();
+        }
+    }
 }
