@@ -76,17 +76,27 @@ public class DeisterReader extends AbstractUHFReader implements UHFReader {
 
         // A version reply confirms the link. Other messages are skipped, and 5 s without any
         // message fails the connect.
-        sendCommand(new DeisterVersionRequestCommand());
-        
+        boolean connected = false;
         try {
+            sendCommand(new DeisterVersionRequestCommand());
+        
             DeisterMessage m;
             do {
                 m = nextMessage(5*1000);
                 if (m == null) throw new ConnectorConnectionError("timeout");
             } while (!(m instanceof DeisterVersionMessage));
             DeisterVersionMessage v = (DeisterVersionMessage)m;
+            connected = true;
         } catch (InterruptedException ex) {
             throw new ConnectorConnectionError("interrupted");
+        } finally {
+            if (!connected) {
+                try {
+                    close();
+                } catch (IOException closeEx) {
+                    Logger.getLogger(DeisterReader.class.getName()).log(Level.SEVERE, null, closeEx);
+                }
+            }
         }
     }
 
