@@ -80,7 +80,9 @@ public class DeisterMouseEndpoint implements DBUSEndpoint {
     @Override
     public void close() throws IOException {
         try {
-            device.close();
+            if (device != null) {
+                device.close();
+            }
         } finally {
             // Cleared even if close throws, so the next connect opens the device again.
             device = null;
@@ -96,7 +98,7 @@ public class DeisterMouseEndpoint implements DBUSEndpoint {
 
     @Override
     public int read() throws IOException {
-        if (bufferPosition == bufferLength) {
+        while (bufferPosition == bufferLength) {
             // fetch a new report; the second byte holds the payload length
             device.read(buffer);
             int len1 = buffer[0];
