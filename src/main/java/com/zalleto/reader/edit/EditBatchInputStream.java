@@ -33,40 +33,41 @@ public class EditBatchInputStream extends AbstractReadingInputStream {
             return e;
         }
 
-        if(! started) {
-            reader.getOutputStream().write(0x05);
-            reader.getOutputStream().flush();
-            started = true;
-        } else {
-            reader.getOutputStream().write(0x06);
-            reader.getOutputStream().flush();
-        }
-
-        String line = reader.readLine(5000);
-
-        // A leading code point 2 is stripped so the rest parses as an ISO 24631 line.
-        if(line.codePointAt(0) == 2)
-            line = line.substring(1);
-
-        try {
-            TagReading r = TagReading.parseISO24631(line);
-            r.setSource(reader);
-
-            ReadingEvent e = new ReadingEvent(this, r);
-
-            // Only the first reading triggers a lot event, dated from that reading; the reading
-            // itself is cached for the next call.
-            if(lotSent)
-                return e;
-            else {
-                lotSent = true;
-                cachedReadingEvent = e;
-                Lot l = getLotFactory().getNewLot(r.getDate());
-                return new ReadingEvent(this, l);
+        while(true) {
+            if(! started) {
+                reader.getOutputStream().write(0x05);
+                reader.getOutputStream().flush();
+                started = true;
+            } else {
+                reader.getOutputStream().write(0x06);
+                reader.getOutputStream().flush();
             }
-        } catch(TagParseException ex) {
-            // An unparsable line is dropped; the retry sends 0x06 again and reads another line.
-            return read();
+
+            String line = reader.readLine(5000);
+
+            // A leading code point 2 is stripped so the rest parses as an ISO 24631 line.
+            if(line.codePointAt(0) == 2)
+                line = line.substring(1);
+
+            try {
+                TagReading r = TagReading.parseISO24631(line);
+                r.setSource(reader);
+
+                ReadingEvent e = new ReadingEvent(this, r);
+
+                // Only the first reading triggers a lot event, dated from that reading; the reading
+                // itself is cached for the next call.
+                if(lotSent)
+                    return e;
+                else {
+                    lotSent = true;
+                    cachedReadingEvent = e;
+                    Lot l = getLotFactory().getNewLot(r.getDate());
+                    return new ReadingEvent(this, l);
+                }
+            } catch(TagParseException ex) {
+                // An unparsable line is dropped; the retry sends 0x06 again and reads another line.
+            }
         }
 
     }
