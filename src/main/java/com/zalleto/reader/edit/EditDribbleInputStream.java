@@ -23,6 +23,7 @@ public class EditDribbleInputStream extends AbstractReadingInputStream {
     
     @Override
     public ReadingEvent read() throws IOException {
+        while (true) {
         String line = reader.readLine();
 
         try {
@@ -31,7 +32,7 @@ public class EditDribbleInputStream extends AbstractReadingInputStream {
             return new ReadingEvent(this, r);
         } catch(TagParseException ex) {
             // A line that does not parse is dropped and the next one read.
-            return read();
+        }
         }
     }
 
