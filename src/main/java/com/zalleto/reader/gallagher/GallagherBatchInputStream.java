@@ -55,9 +55,11 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
                     escapable++;
             }
 
-        // Java's % keeps the dividend's sign, so this can be negative. Only the low 8 bits are
-        // sent, through the byte cast.
+        // Java's % keeps the dividend's sign, so a negative remainder is moved into 0..255
+        // before the control-code check; the byte cast sends the low 8 bits.
         checksum %= 0x100;
+        if(checksum < 0)
+            checksum += 256;
 
         if(isControlCode(checksum))
             escapable++;
