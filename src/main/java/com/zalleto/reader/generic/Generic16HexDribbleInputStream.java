@@ -23,18 +23,19 @@ public class Generic16HexDribbleInputStream extends AbstractReadingInputStream {
     
     @Override
     public ReadingEvent read() throws IOException {
-        String hex = reader.readLine(-1);
-        // A line starting with "Session" opens a new lot. Any other line is parsed as a tag
-        // reading stamped with the current time.
-        if (hex.startsWith("Session")) {
-            return new ReadingEvent(this, this.getLotFactory().getNewLot());
-        } else {
-            try {
-                return new ReadingEvent(this, new TagReading(hex, new Date()));
-            } catch (TagParseException ex) {}
+        while (true) {
+            String hex = reader.readLine(-1);
+            // A line starting with "Session" opens a new lot. Any other line is parsed as a tag
+            // reading stamped with the current time.
+            if (hex.startsWith("Session")) {
+                return new ReadingEvent(this, this.getLotFactory().getNewLot());
+            } else {
+                try {
+                    return new ReadingEvent(this, new TagReading(hex, new Date()));
+                } catch (TagParseException ex) {}
+            }
+            // If we couldn't parse it, try reading the next line.
         }
-        // If we couldn't parse it, try reading the next line.
-        return read();
     }
 
     @Override
