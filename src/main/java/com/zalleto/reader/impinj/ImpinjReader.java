@@ -242,6 +242,7 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
                         // Wakes writeTag when a result for either write op spec arrives. Read
                         // results and other op spec IDs never end a wait.
                         synchronized (writeLock) {
+                            writeResultReceived = true;
                             writeLock.notifyAll();
                         }
                     }
@@ -298,18 +299,40 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
 
     private final Object writeLock = new Object();
     private final int WRITE_TIMEOUT = 5000;
+    private boolean writeResultReceived = false;
+
+    /**
+     * Waits, holding writeLock, until a write result arrives. Stops the ROSpec and throws if none
+     * arrives within WRITE_TIMEOUT or the thread is interrupted.
+     */
+    private void awaitWriteResult() throws IOException {
+        long deadline = System.currentTimeMillis() + WRITE_TIMEOUT;
+        try {
+            while (!writeResultReceived) {
+                long remaining = deadline - System.currentTimeMillis();
+                if (remaining <= 0) {
+                    stop();
+                    throw new IOException("Timeout waiting for write result");
+                }
+                writeLock.wait(remaining);
+            }
+        } catch (InterruptedException ex) {
+            stop();
+            throw new InterruptedIOException("interrupt!");
+        }
+    }
 
     /**
      * Rewrites target's EPC to id's. Then, if id has extended bytes, writes them to user memory.
-     * Blocks until each write reports back.
+     * Blocks until each write reports back, or throws IOException after WRITE_TIMEOUT.
      */
     @Override
     public void writeTag(TagID target, TagID id) throws IOException, TagWriteException {
         System.out.println("Write tag: " + id.toHexString());
 
         // The whole write holds writeLock. Each wait() releases it so the report callback can
-        // enter its own synchronized block and call notifyAll, which is the only thing that ends
-        // each wait.
+        // enter its own synchronized block and call notifyAll, which ends each wait unless
+        // WRITE_TIMEOUT runs out first.
         synchronized (writeLock) {
             boolean writeExtendedData = id.hasExtendedBytes();
 
@@ -317,12 +340,9 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
             addAccessSpec(addSpec);
             enableAccessSpec(WRITE_EPC_ACCESS_SPEC_ID);
 
+            writeResultReceived = false;
             start();
-            try {
-                writeLock.wait(); //TODO: set timeout
-            } catch (InterruptedException ex) {
-                Logger.getLogger(ImpinjReader.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            awaitWriteResult();
             stop();
 
             // Runs after the EPC write because the user memory spec finds the tag by its new EPC.
@@ -331,12 +351,9 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
                 addAccessSpec(addUserMemorySpec);
                 enableAccessSpec(WRITE_USER_MEMORY_ACCESS_SPEC_ID);
 
+                writeResultReceived = false;
                 start();
-                try {
-                    writeLock.wait(); //TODO: set timeout
-                } catch (InterruptedException ex) {
-                    Logger.getLogger(ImpinjReader.class.getName()).log(Level.SEVERE, null, ex);
-                }
+                awaitWriteResult();
                 stop();
             }
         }
@@ -452,26 +469,32 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
             connection.connect(CONNECT_TIMEOUT);
 
         } catch (Exception e1) {
+            connection.disconnect();
             throw new ConnectorConnectionError(e1.getMessage());
         }
 
-        // Order matters: extensions, factory reset, antenna power, then the ROSpec, the read
-        // access spec and enabling. The reset must come before the rest, or it would undo them.
-        enableImpinjExtensions();
+        try {
+            // Order matters: extensions, factory reset, antenna power, then the ROSpec, the read
+            // access spec and enabling. The reset must come before the rest, or it would undo them.
+            enableImpinjExtensions();
 
-        //Reset to factory defaults
-        resetToFactoryDefaults();
+            //Reset to factory defaults
+            resetToFactoryDefaults();
 
-        setConfiguration();
+            setConfiguration();
 
-        addRoSpec();
+            addRoSpec();
 
-        ADD_ACCESSSPEC addSpec = buildReadECMA1AccessSpecMessage();
-        addAccessSpec(addSpec);
+            ADD_ACCESSSPEC addSpec = buildReadECMA1AccessSpecMessage();
+            addAccessSpec(addSpec);
 
-        // The ROSpec is added in the disabled state, and enabling it here is what lets start() run
-        // it.
-        enable();       
+            // The ROSpec is added in the disabled state, and enabling it here is what lets start() run
+            // it.
+            enable();
+        } catch (IOException | RuntimeException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
     @Override
@@ -499,6 +522,7 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
         } finally {
             // The connection is dropped in every case. An unreadable response and a timeout are
             // only logged, while any other exception still propagates after this runs.
+            connection.disconnect();
             connection = null;
         }
     }
@@ -877,10 +901,14 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
         UnsignedShortArray_HEX writeData = new UnsignedShortArray_HEX();
         byte[] data = w.getExtendedBytes();
 
-        // Each byte becomes its own 16-bit word, so N extended bytes write N words starting at
-        // word 0 of user memory.
-        for (byte d : data) {
-            writeData.add(new UnsignedShort(d));
+        // Each pair of bytes becomes one 16-bit word, high byte first, so N extended bytes write
+        // (N + 1) / 2 words starting at word 0 of user memory. An odd last byte is padded with 0.
+        for (int k = 0; k < data.length; k += 2) {
+            int word = (data[k] & 0xFF) << 8;
+            if (k + 1 < data.length) {
+                word |= data[k + 1] & 0xFF;
+            }
+            writeData.add(new UnsignedShort(word));
         }
 
         System.out.println("write user memory: " + writeData.toString(16));

@@ -1,5 +1,6 @@
 package com.zalleto.reader.impinj;
 
+import com.zalleto.models.ECMA1TagID;
 import com.zalleto.models.LFTagID;
 import com.zalleto.models.OverallBreed;
 import com.zalleto.models.TagID;
@@ -10,6 +11,8 @@ import com.zalleto.reader.ReaderLocator;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.reader.UHFReader;
 import com.zalleto.settings.ReaderConfiguration;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import org.junit.Test;
@@ -83,6 +86,42 @@ public class ImpinjReaderTest {
         try {
             reader.connect();
             assertEquals(tag, reader.getDribbleInputStream().read().getTagReading().getTagID());
+        } finally {
+            reader.close();
+            device.close();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void aPassportGoesToUserMemoryAsTwoWords() throws Exception {
+        LlrpReaderStandIn device = new LlrpReaderStandIn(5084);
+        ECMA1TagID blank = new ECMA1TagID();
+        blank.setOfficialNumber("UK0123456700001");
+        device.field.add(new LlrpReaderStandIn.Tag(blank.toHexString(), 1, -50));
+        ReaderConfiguration cfg = DeviceStandIn.network(ImpinjReaderFactory.class.getName(), 5084);
+        cfg.setAntennaConfigurations(Arrays.asList(new UHFAntennaConfiguration(0, true, 27)));
+        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        try {
+            reader.connect();
+            ECMA1TagID passport = new ECMA1TagID(blank.toHexString());
+            passport.setDateOfBirth(new SimpleDateFormat("yyyy-MM-dd").parse("2016-03-03"));
+            passport.setSex(LFTagID.Sex.FEMALE);
+            passport.setBreed(OverallBreed.LIMOUSIN);
+            reader.writeTag(blank, passport);
+            byte[] b = passport.getExtendedBytes();
+            int[] user = device.field.get(0).user;
+            assertEquals((b[0] & 0xFF) << 8 | (b[1] & 0xFF), user[0]);
+            assertEquals((b[2] & 0xFF) << 8 | (b[3] & 0xFF), user[1]);
+
+            // a tag that is not in the field is not written, and the write gives up
+            UHFTagID absent = new UHFTagID();
+            absent.setCountryCode(826);
+            absent.setAnimalId(5L);
+            try {
+                reader.writeTag(absent, passport);
+                fail("wrote a tag that is not in the field");
+            } catch (IOException expected) {
+            }
         } finally {
             reader.close();
             device.close();
