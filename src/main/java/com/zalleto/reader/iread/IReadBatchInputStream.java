@@ -42,9 +42,12 @@ public class IReadBatchInputStream extends AbstractReadingInputStream implements
     public ReadingEvent read() throws IOException {
         if (scanner == null) {
             lazyStart();
+            if (scanner == null) {
+                throw new IOException("EOF");
+            }
             return new ReadingEvent(this, this.getLotFactory().getNewLot());
         }
-        if (!eof()) {
+        while (!eof()) {
             try {
                 String line = scanner.nextLine();
                 // A blank line is taken as the end of the data and raised as IOException("EOF").
@@ -56,6 +59,9 @@ public class IReadBatchInputStream extends AbstractReadingInputStream implements
                 // ID come from fields 3 and 4. Otherwise they come from fields 2 and 3, and the ID
                 // is read as hex if decimal parsing fails.
                 String[] parts = line.split("\\s+");
+                if (parts.length < 8) {
+                    throw new IOException("malformed data");
+                }
 
                 // Fancy rules for parsing country codes and animal numbers.
                 int countryCode;
@@ -104,5 +110,9 @@ public class IReadBatchInputStream extends AbstractReadingInputStream implements
     }
 
     @Override
-    public void close() throws IOException {}
+    public void close() throws IOException {
+        if (scanner != null) {
+            scanner.close();
+        }
+    }
 }

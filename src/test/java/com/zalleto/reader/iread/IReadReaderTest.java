@@ -36,6 +36,7 @@ public class IReadReaderTest {
             // with "-" in field 1 the country and id are fields 3 and 4; an id that is not decimal is hex
             Files.write(code.toPath(), ("1 A 826 000012345678 - A:1 S:02 R:0\r\n"
                     + "2 - X 826 000087654321 A:1 S:04 R:1\r\n"
+                    + "9 A 826 000012345679 - A:1 S:99 R:0\r\n" // a species out of range is skipped
                     + "3 A 826 BC614E - A:0 S:02 R:0\r\n").getBytes("ASCII"));
             ReaderConfiguration configuration = new ReaderConfiguration();
             configuration.setId("com.zalleto.reader.iread.IReadReaderFactory");
