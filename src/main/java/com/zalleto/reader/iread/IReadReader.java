@@ -7,6 +7,9 @@ import com.zalleto.reader.Reader;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reader that takes tags from a CODE.TXT file on a mounted volume instead of through a connector.
@@ -29,7 +32,9 @@ public class IReadReader implements Reader {
     @Override
     public void clearTagStore() throws IOException {
         // Clearing the tag store deletes CODE.TXT itself.
-        file.delete();
+        if (!file.delete() && file.exists()) {
+            throw new IOException("Unable to delete " + file.getAbsolutePath());
+        }
     }
 
     @Override
@@ -45,13 +50,20 @@ public class IReadReader implements Reader {
                     new File("/mnt"),
                     new File("/media")
                 };
-                // Only the first mount directory that exists is used, and its entries become the
-                // roots to search.
+                // The entries of every mount directory that exists become the roots to search.
+                List<File> found = new ArrayList<File>();
+                boolean anyExists = false;
                 for (File altRoot : altRoots) {
                     if (altRoot.exists()) {
-                        roots = altRoot.listFiles();
-                        break;
+                        anyExists = true;
+                        File[] entries = altRoot.listFiles();
+                        if (entries != null) {
+                            found.addAll(Arrays.asList(entries));
+                        }
                     }
+                }
+                if (anyExists) {
+                    roots = found.toArray(new File[0]);
                 }
             }
         } catch (Exception ex) {}

@@ -16,7 +16,7 @@ import static org.junit.Assert.*;
 
 /**
  * The I-Read reader finds CODE.TXT at the top of a volume mounted under /Volumes, /mnt or /media
- * (the first that exists), here a temporary directory there standing in for the reader's volume.
+ * (every one that exists), here a temporary directory there standing in for the reader's volume.
  * The file's lines download as one lot and Clear Stored Data deletes the file.
  */
 public class IReadReaderTest {
