@@ -87,6 +87,11 @@ public class MTI824Reader
             // byte.
             send[i] = (byte) (packet[i] & 0xff);
         }
+        if (responseExpected)
+        {
+            // Wait for the running consumer to end so that it cannot take this reply.
+            close();
+        }
         device.write(send);
         if (responseExpected)
         {
@@ -221,7 +226,8 @@ public class MTI824Reader
         int[] packet = buildCommandPacket(new int[]
                                           {
                                               0xff,
-                                              RFID_AntennaPortGetConfiguration
+                                              RFID_AntennaPortGetConfiguration,
+                                              antenna
                                           });
         int[] response = write(packet);
         // ignore the first element of the response
@@ -517,6 +523,7 @@ public class MTI824Reader
                                           });
         // No reply is read here. Any device output from this point on is read by the consumer
         // thread. The packet has to be written before the consumer starts reading.
+        close();
         write(packet, false);
         startConsuming();
     }
