@@ -193,6 +193,9 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
         commandWriter.print("\r\n");
         commandWriter.flush();
         String l = commandReader.readLine();
+        if (l == null) {
+            throw new IOException("Command connection closed");
+        }
         l = l.trim();
         // Read responses until the reader acknowledges with "ok"
         while (!l.equals("ok")) {
@@ -200,6 +203,10 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
                 throw new IOException(l);
             }
             l = commandReader.readLine();
+            if (l == null) {
+                throw new IOException("Command connection closed");
+            }
+            l = l.trim();
         }
     }
 
@@ -220,6 +227,9 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
             String line;
             try {
                 line = eventReader.readLine();
+                if (line == null) {
+                    throw new IOException("Event connection closed");
+                }
                 String parts[] = line.split(" ", 2);
                 if (parts.length != 2) {
                     continue;
@@ -281,6 +291,9 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
         try {
             while (true) {
                 String line = this.commandReader.readLine();
+                if (line == null) {
+                    break;
+                }
                 Matcher m = p.matcher(line);
                 if (!((line.length() > 0) && m.matches())) {
                     break;
