@@ -24,24 +24,22 @@ public class EromsaDribbleInputStream extends AbstractReadingInputStream impleme
     }
     
     public ReadingEvent read() throws IOException {
-        String line = reader.readLine();
-        
-        // Just throw away all junk characters, nice and simple.
-        if(line.length() < 16)
-            return read();
+        while (true) {
+            String line = reader.readLine();
 
-        // Example: a 20-character line "ABCD0123456789ABCDEF" keeps "0123456789ABCDEF".
-        String hex = line.substring(line.length()-16, line.length());
-        
+            // Just throw away all junk characters, nice and simple.
+            if(line.length() < 16)
+                continue;
 
-        try {
-            return new ReadingEvent(this, new TagReading(TagFactory.parseHex(hex), new Date()));
-        } catch (TagParseException ex) {
-            // ignore the exception and try to read again
-            return read();
+            // Example: a 20-character line "ABCD0123456789ABCDEF" keeps "0123456789ABCDEF".
+            String hex = line.substring(line.length()-16, line.length());
+
+            try {
+                return new ReadingEvent(this, new TagReading(TagFactory.parseHex(hex), new Date()));
+            } catch (TagParseException ex) {
+                // ignore the exception and try to read again
+            }
         }
-
-
     }
 
     @Override

@@ -19,17 +19,17 @@ public class TagreaderDribbleInputStream extends AbstractReadingInputStream {
 
     @Override
     public ReadingEvent read() throws IOException {
-        // One decimal tag ID per line. A line that fails to parse is skipped by reading again, and
-        // each skip adds one recursive call.
-        String line = reader.readLine();
-        TagReading r;
-        try {
-            r = new TagReading(TagFactory.parseDecimal(line), new Date());
-            r.setSource(reader);
-            return new ReadingEvent(this, r);
-        } catch (TagParseException ex) {
-            // Skip malformed reads
-            return this.read();
+        // One decimal tag ID per line. A line that fails to parse is skipped by reading again.
+        while (true) {
+            String line = reader.readLine();
+            TagReading r;
+            try {
+                r = new TagReading(TagFactory.parseDecimal(line), new Date());
+                r.setSource(reader);
+                return new ReadingEvent(this, r);
+            } catch (TagParseException ex) {
+                // Skip malformed reads
+            }
         }
     }
 
