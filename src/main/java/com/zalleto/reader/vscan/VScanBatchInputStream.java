@@ -20,6 +20,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * An implementation of a tag reader's batch input stream for the V-Scan tag reader.
@@ -29,7 +30,7 @@ public class VScanBatchInputStream extends AbstractReadingInputStream implements
 
   private final VScanReader reader;
   private boolean started = false;
-  private boolean eof = false;
+  private volatile boolean eof = false;
   private final BlockingQueue queue = new LinkedBlockingQueue();
 
   VScanBatchInputStream(VScanReader reader) {
@@ -44,9 +45,18 @@ public class VScanBatchInputStream extends AbstractReadingInputStream implements
       lazyStart();
     }
     try {
-      // This blocks until the worker thread has queued an event. An interrupt surfaces as
-      // InterruptedIOException.
-      return (ReadingEvent) queue.take();
+      // This blocks until the worker thread has queued an event or has finished. An interrupt
+      // surfaces as InterruptedIOException.
+      Object next;
+      while ((next = queue.poll(100, TimeUnit.MILLISECONDS)) == null) {
+        if (eof()) {
+          throw new IOException("EOF");
+        }
+      }
+      if (next instanceof IOException) {
+        throw (IOException) next;
+      }
+      return (ReadingEvent) next;
     } catch (InterruptedException ex) {
       throw new InterruptedIOException();
     }
@@ -114,6 +124,8 @@ public class VScanBatchInputStream extends AbstractReadingInputStream implements
 
           eof = true;
         } catch (IOException e) {
+          queue.offer(e);
+          eof = true;
         }
       }
     };
@@ -128,7 +140,7 @@ public class VScanBatchInputStream extends AbstractReadingInputStream implements
    * time. An unparseable animal number gives a null TagID. An unparseable date or time uses the
    * current time.
    */
-  private void processRead(String data) throws InterruptedException {
+  private void processRead(String data) throws InterruptedException, IOException {
     /**
      * This is what we are looking to split
      * MESSAGETYPE;ANIMALNUM;BATCHNUM;DATE;TIME;P;CH;SPE;TYPE;PROB;STATUS;ID;INDEX;
@@ -136,6 +148,9 @@ public class VScanBatchInputStream extends AbstractReadingInputStream implements
      * 0;BT165459;3;29/04/2011;09:22;2;;805;1;95;02;200;15872;0;
      */
     String parts[] = data.split(";");
+    if (parts.length < 5) {
+      throw new IOException("malformed data");
+    }
 
     String batchNumber = parts[2];
     TagID tagId = null;
