@@ -33,14 +33,12 @@ public class VScanDribbleInputStream extends AbstractReadingInputStream implemen
     @Override
     public ReadingEvent read() throws IOException {
         // The ISO protocol request is sent on every read, before the line is read.
-        reader.setISODumpProtocol();
-        char[] line = reader.readLineArray();
-
-        // Lines that do not start with STX are skipped by reading again. Each skipped line adds
-        // one recursive call.
-        if (line[0] != 0x02) {
-            return read();
-        }
+        // Lines that do not start with STX are skipped by reading again.
+        char[] line;
+        do {
+            reader.setISODumpProtocol();
+            line = reader.readLineArray();
+        } while (line[0] != 0x02);
 
         String hex = VScanReader.convertDecimalToHex(String.valueOf(line, 1, 15));
         try {
