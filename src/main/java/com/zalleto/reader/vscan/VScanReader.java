@@ -94,8 +94,8 @@ class VScanReader extends AbstractReader implements Reader {
    * it will dribble read data back.
    */
   protected void setISODumpProtocol() throws IOException {
-    // Write errors here are logged, not thrown, and the output stream is flushed after the write.
-    // setNedapSyncProtocol does neither.
+    // Write errors here are logged and rethrown, and the output stream is flushed after the write.
+    // setNedapSyncProtocol neither logs nor flushes; its write errors propagate.
     OutputStream os = null;
     try {
       byte[] request = new byte[]{
@@ -105,6 +105,7 @@ class VScanReader extends AbstractReader implements Reader {
       os.write(request);
     } catch (IOException ex) {
       Logger.getLogger(VScanReader.class.getName()).log(Level.SEVERE, null, ex);
+      throw ex;
     } finally {
       if (os != null) {
         try {
