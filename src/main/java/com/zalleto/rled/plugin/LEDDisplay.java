@@ -48,6 +48,11 @@ public class LEDDisplay {
                 (byte) 0xFF, 0x01, 0x30, 0x31, 0x02, (byte) 0xEF, (byte) 0xB1,
                 (byte) 0xEF, (byte) 0xA2};
             byte[] end = {(byte) 0xFF, (byte) 0xFF, 0x00};
+            if (os == null) {
+                Logger.getLogger(LEDDisplay.class.getName()).log(Level.WARNING,
+                        "LED display is not connected");
+                return;
+            }
             try {
                 // The fixed start frame, the text and the end frame go out in this order and are
                 // flushed together.
@@ -56,6 +61,8 @@ public class LEDDisplay {
                 os.write(end);
                 os.flush();
             } catch (IOException ex) {
+                Logger.getLogger(LEDDisplay.class.getName()).log(Level.SEVERE,
+                        null, ex);
             }
             // The time is taken after the write, so the 100 ms window counts from the end of
             // sending. It is set even when the write failed.
