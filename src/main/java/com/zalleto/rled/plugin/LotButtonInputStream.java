@@ -29,6 +29,10 @@ class LotButtonInputStream extends AbstractReadingInputStream
     // monitor that read() waits on until the lot button is pressed
     final Object pressed = new Object();
     /**
+     * Accepted presses not yet turned into lots; guarded by pressed.
+     */
+    private int presses = 0;
+    /**
      * Time of the last accepted carrier-detect change, or -1 before the first one.
      */
     private long timestamp = -1;
@@ -46,15 +50,23 @@ class LotButtonInputStream extends AbstractReadingInputStream
     public ReadingEvent read() throws IOException {
         if (!started) {
             // The serial listener is added on the first read, not in the constructor.
+            if (serialPort == null) {
+                throw new IOException("No serial port configured");
+            }
             lazyStart();
+            if (!started) {
+                throw new IOException("Serial port listener could not be added");
+            }
         }
 
         ReadingEvent r;
         synchronized (pressed) {
             try {
-                // notify() wakes only a thread already waiting here, so a press that comes between
-                // reads is not queued.
-                pressed.wait();
+                // Each press counted by the listener yields one new lot.
+                while (presses == 0) {
+                    pressed.wait();
+                }
+                presses--;
                 r = new ReadingEvent(this, getLotFactory().getNewLot());
             } catch (InterruptedException ex) {
                 Logger.getLogger(LotButtonInputStream.class.getName()).log(Level.SEVERE,
@@ -73,6 +85,9 @@ class LotButtonInputStream extends AbstractReadingInputStream
     }
 
     public void close() throws IOException {
+        if (started) {
+            serialPort.removeEventListener();
+        }
         LEDPlugin.close();
         // Clearing started makes a later read() call lazyStart() again.
         started = false;
@@ -106,6 +121,7 @@ class LotButtonInputStream extends AbstractReadingInputStream
                                 timestamp = d.getTime();
                                 if (spe.getNewValue()) {
                                     synchronized (pressed) {
+                                        presses++;
                                         pressed.notify();
                                     }
                                 }
