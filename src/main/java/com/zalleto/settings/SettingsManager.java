@@ -531,9 +531,9 @@ public class SettingsManager {
         }
 
         // These lists are later mutated in place by the setters above. When the key is absent, the
-        // list is the instance held in defaultSettings, not a copy.
-        this.readerConfigurations = (List)readObject(config, READERS_KEY);
-        this.addressBookEntries = (List)readObject(config, ADDRESSES_KEY);
+        // instance gets a new empty list of its own.
+        this.readerConfigurations = config.containsKey(READERS_KEY) ? (List)readObject(config, READERS_KEY) : new ArrayList<ReaderConfiguration>();
+        this.addressBookEntries = config.containsKey(ADDRESSES_KEY) ? (List)readObject(config, ADDRESSES_KEY) : new ArrayList<AddressBookEntry>();
         this.defaultLot = readLot(config, DEFAULT_LOT_KEY);
         this.readerSettingsLocked = readBoolean(config, READER_SETTINGS_LOCKED_KEY);
         this.martMode = readBoolean(config, MART_MODE_KEY);
@@ -590,7 +590,7 @@ public class SettingsManager {
 
         // Any failure here, including a stored value that is not a HashMap, yields an empty map.
         try {
-            this.pluginSettings = (HashMap<String,Map<String,Object>>)readObject(config,PLUGIN_SETTINGS_KEY);
+            this.pluginSettings = config.containsKey(PLUGIN_SETTINGS_KEY) ? (HashMap<String,Map<String,Object>>)readObject(config,PLUGIN_SETTINGS_KEY) : new HashMap<String,Map<String,Object>>();
         } catch (Exception ex) {
             this.pluginSettings = new HashMap<String,Map<String,Object>>();
         }

@@ -57,6 +57,16 @@ public class SettingsManagerTest {
     }
 
     @Test
+    public void aSettingsFileWithoutReadersOrPluginSettingsStartsEmpty() throws Exception {
+        SettingsManager first = SettingsManager.fromFile(Files.createTempDirectory("settings").toString());
+        first.addReaderConfiguration(new ReaderConfiguration());
+        first.setPluginSettings("com.zalleto.desktop.telnet.LotServerPlugin", new HashMap<String, Object>());
+        SettingsManager second = SettingsManager.fromFile(Files.createTempDirectory("settings").toString());
+        assertEquals(0, second.getReaderConfigurations().size());
+        assertNull(second.getPluginSettings("com.zalleto.desktop.telnet.LotServerPlugin"));
+    }
+
+    @Test
     public void olderKeysAreTranslated() throws Exception {
         File root = Files.createTempDirectory("settings").toFile();
         FileWriter w = new FileWriter(new File(root, "settings.yml"));
