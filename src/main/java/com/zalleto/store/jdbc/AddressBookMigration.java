@@ -30,8 +30,9 @@ public class AddressBookMigration extends JDBCMigration {
                 + "  cph VARCHAR(11))";
 
         try {
-            Statement statement = store.getConnection().createStatement();
-            statement.execute(sql);
+            try (Statement statement = store.getConnection().createStatement()) {
+                statement.execute(sql);
+            }
             
             SettingsManager sm = SettingsManager.sharedInstance();
             List<AddressBookEntry> e = sm.getLegacyAddressBookEntries();
@@ -40,8 +41,8 @@ public class AddressBookMigration extends JDBCMigration {
             for(AddressBookEntry entry: e){
                 String description = entry.getDescription();
                 Holding holding = entry.getHolding();
+                PreparedStatement prep = null;
                 try {
-                    PreparedStatement prep = null;
                     prep = store.getConnection().prepareStatement("INSERT INTO addresses(name,cph) VALUES (?,?)");
                     prep.setString(1, description);
                     prep.setString(2, holding.getCPH());
@@ -51,6 +52,14 @@ public class AddressBookMigration extends JDBCMigration {
                     // Skip entries that cannot be inserted.
                 } catch (Exception ex) {
                     // Skip entries that cannot be inserted.
+                } finally {
+                    if (prep != null) {
+                        try {
+                            prep.close();
+                        } catch (SQLException ex) {
+                            // Ignore close failures.
+                        }
+                    }
                 }
             }
 
