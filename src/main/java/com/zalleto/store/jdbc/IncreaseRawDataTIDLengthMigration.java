@@ -23,8 +23,9 @@ public class IncreaseRawDataTIDLengthMigration extends JDBCMigration {
         String sql = "ALTER TABLE raw_data ALTER COLUMN tid SET data type VARCHAR(16)";
 
         try {
-            Statement statement = store.getConnection().createStatement();
-            statement.execute(sql);
+            try (Statement statement = store.getConnection().createStatement()) {
+                statement.execute(sql);
+            }
             return super.up(store);
         } catch (SQLException ex) {
             Logger.getLogger(InitialMigration.class.getName()).log(Level.SEVERE, null, ex);
