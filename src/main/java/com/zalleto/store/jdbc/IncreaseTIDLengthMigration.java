@@ -22,8 +22,7 @@ public class IncreaseTIDLengthMigration extends JDBCMigration {
     public boolean up(JDBCStore store) {
         String sql = "ALTER TABLE tag_readings ALTER COLUMN tid SET data type VARCHAR(16)";
         
-        try {
-            Statement statement = store.getConnection().createStatement();
+        try (Statement statement = store.getConnection().createStatement()) {
             statement.execute(sql);
             return super.up(store);
         } catch (SQLException ex) {
