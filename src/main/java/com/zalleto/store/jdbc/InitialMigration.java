@@ -43,8 +43,7 @@ public class InitialMigration extends JDBCMigration {
                 + "  hex VARCHAR(24),"
                 + "  timestamp TIMESTAMP)";
 
-        try {
-            Statement statement = store.getConnection().createStatement();
+        try (Statement statement = store.getConnection().createStatement()) {
             // The tables are created in order on one Statement. If the second CREATE fails, the
             // first table is not dropped here and false is returned.
             statement.execute(sql);
