@@ -136,7 +136,7 @@ public class JDBCMigrator {
 
             meta = store.getConnection().getMetaData();
 
-            tables = meta.getTables(null, null, null, new String[]{"schema_versions"});
+            tables = meta.getTables(null, null, meta.storesUpperCaseIdentifiers() ? "SCHEMA_VERSIONS" : "schema_versions", null);
 
         // Any row at all is taken to mean the table exists.
         if (tables.next()) {
