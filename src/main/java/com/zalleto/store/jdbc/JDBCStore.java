@@ -395,7 +395,7 @@ public class JDBCStore implements LotStore {
             r = new Integer(this.lotNumberOffset + 1);
         } else {
             r = Collections.max(this.autoLotNumbers.get(date)) + 1;
-            if (r < this.lotNumberOffset) {
+            if (r <= this.lotNumberOffset) {
                 r = new Integer(this.lotNumberOffset + 1);
             }
         }
@@ -640,6 +640,8 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (LotStoreConnectionError ex) {
             Logger.getLogger(JDBCLot.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(null, stmt);
         }
     }
 
@@ -721,16 +723,35 @@ public class JDBCStore implements LotStore {
         }
     }
 
+    private static void closeQuietly(ResultSet rs, Statement stmt) {
+        if (rs != null) {
+            try {
+                rs.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
     //
     // Address Book
     //
     public List<AddressBookEntry> findAddressBookEntries() {
         ArrayList<AddressBookEntry> entries = new ArrayList<AddressBookEntry>();
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
             String sql = "SELECT name,cph FROM addresses ORDER BY name ASC";
-            Statement stmt = this.getConnection().createStatement();
+            stmt = this.getConnection().createStatement();
             System.out.println(stmt);
-            ResultSet rs = stmt.executeQuery(sql);
+            rs = stmt.executeQuery(sql);
             while (rs.next()) {
                 String name = rs.getString("name");
                 Holding h = Holding.forString(rs.getString("cph"));
@@ -740,20 +761,24 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (LotStoreConnectionError ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(rs, stmt);
         }
         return entries;
     }
 
     public List<AddressBookEntry> findAddressBookEntries(String filter) {
         ArrayList<AddressBookEntry> entries = new ArrayList<AddressBookEntry>();
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             String sql = "SELECT name,cph FROM addresses WHERE name LIKE ? ORDER BY name ASC";
-            PreparedStatement stmt = this.getConnection().prepareStatement(sql);
+            stmt = this.getConnection().prepareStatement(sql);
             // Prefix match: "Smi" becomes "Smi%". A % or _ inside the filter also acts as a
             // wildcard.
             stmt.setString(1, filter + "%");
             System.out.println(stmt);
-            ResultSet rs = stmt.executeQuery();
+            rs = stmt.executeQuery();
             while (rs.next()) {
                 String name = rs.getString("name");
                 Holding h = Holding.forString(rs.getString("cph"));
@@ -763,14 +788,17 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (LotStoreConnectionError ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(rs, stmt);
         }
         return entries;
     }
 
     public void createAddressBookEntry(AddressBookEntry entry) {
+        PreparedStatement stmt = null;
         try {                        
             String sql = "INSERT INTO addresses(name, cph) VALUES (?,?)";
-            PreparedStatement stmt = this.getConnection().prepareStatement(sql);
+            stmt = this.getConnection().prepareStatement(sql);
             stmt.setString(1, entry.getDescription());
             // A missing holding is stored as an empty string. deleteAddressBookEntry uses the same
             // value, so such entries can still be matched.
@@ -780,14 +808,17 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(null, stmt);
         }
     }
 
     public void deleteAddressBookEntry(AddressBookEntry entry) {
+        PreparedStatement stmt = null;
         try {
             // Removes every row with this name and cph, duplicates included.
             String sql = "DELETE FROM addresses WHERE name = ? AND cph = ?";
-            PreparedStatement stmt = this.getConnection().prepareStatement(sql);
+            stmt = this.getConnection().prepareStatement(sql);
             stmt.setString(1, entry.getDescription());
             stmt.setString(2, entry.getHolding() != null ? entry.getHolding().getCPH() : "");
             stmt.execute();
@@ -795,13 +826,16 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(null, stmt);
         }
     }
 
     public void logRawData(TagReading reading) {
+        PreparedStatement stmt = null;
         try {
             String sql = "INSERT INTO raw_data(hex, reader, antenna, rssi, tid, timestamp) VALUES (?, ?, ?, ?, ?, ?)";
-            PreparedStatement stmt = this.getConnection().prepareStatement(sql);
+            stmt = this.getConnection().prepareStatement(sql);
             // The reading must carry a tag ID; a null one throws NullPointerException, which is
             // not caught.
             stmt.setString(1, reading.getTagID().toHexString());
@@ -836,6 +870,8 @@ public class JDBCStore implements LotStore {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(null, stmt);
         }
     }
 }
