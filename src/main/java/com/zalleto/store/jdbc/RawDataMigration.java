@@ -28,8 +28,7 @@ public class RawDataMigration extends JDBCMigration {
             + "  antenna INT,"
             + "  timestamp TIMESTAMP)";
 
-        try {
-            Statement statement = store.getConnection().createStatement();
+        try (Statement statement = store.getConnection().createStatement()) {
             statement.execute(sql);
             // super.up runs only after the CREATE succeeds. An error returns false, which halts
             // runMigrations.

@@ -20,8 +20,7 @@ public class TagReadingTypeMigration extends JDBCMigration {
         // The DEFAULT gives existing rows type 0, not null.
         String sql = "ALTER TABLE tag_readings ADD COLUMN type INTEGER DEFAULT 0";
 
-        try {
-            Statement statement = store.getConnection().createStatement();
+        try (Statement statement = store.getConnection().createStatement()) {
             statement.execute(sql);
             // super.up runs only after the ALTER succeeds. A failure returns false and halts
             // runMigrations.

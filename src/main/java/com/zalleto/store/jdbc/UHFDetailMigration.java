@@ -24,8 +24,7 @@ public class UHFDetailMigration extends JDBCMigration {
         String sql3 = "ALTER TABLE raw_data ADD COLUMN rssi INTEGER DEFAULT NULL";
         String sql4 = "ALTER TABLE raw_data ADD COLUMN tid VARCHAR(10)";
 
-        try {
-            Statement statement = store.getConnection().createStatement();
+        try (Statement statement = store.getConnection().createStatement()) {
             // The four ALTERs run in order on one Statement. A failure partway leaves the earlier
             // columns added and returns false.
             statement.execute(sql);
