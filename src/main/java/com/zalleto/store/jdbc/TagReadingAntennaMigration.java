@@ -24,13 +24,15 @@ public class TagReadingAntennaMigration extends JDBCMigration {
         String sql2 = "ALTER TABLE tag_readings ADD COLUMN antenna_id INT";
 
         try {
-            Statement statement = store.getConnection().createStatement();
-            statement.execute(sql);
+            try (Statement statement = store.getConnection().createStatement()) {
+                statement.execute(sql);
+            }
 
             // If this second ALTER fails, the reader column stays added, up returns false, and
             // runMigrations stops.
-            statement = store.getConnection().createStatement();
-            statement.execute(sql2);
+            try (Statement statement = store.getConnection().createStatement()) {
+                statement.execute(sql2);
+            }
 
             return super.up(store);
         } catch (SQLException ex) {
