@@ -152,7 +152,8 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 		// Lots for one day in creation order. On a connection or SQL error, the lots loaded so far
 		// are returned.
 		List<Lot> lots = new ArrayList<Lot>();
-		PreparedStatement prep;
+		PreparedStatement prep = null;
+		ResultSet rs = null;
 		try {
 			// rowid is named explicitly because SELECT * does not return SQLite's implicit rowid
 			// under that name, and loadLot reads the "rowid" column.
@@ -160,9 +161,12 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 			// Only the day part of the argument is compared. Any time of day is dropped by the
 			// format.
 			prep.setString(1, dateFormat.format(date));
-			ResultSet rs = executeQuery(prep);
+			rs = executeQuery(prep);
 			while (rs.next()) {
-				lots.add(loadLot(rs));
+				SqliteLot lot = loadLot(rs);
+				if (lot != null) {
+					lots.add(lot);
+				}
 			}
 			prep.close();
 			rs.close();
@@ -172,6 +176,21 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 		} catch (SQLException ex) {
 			Logger.getLogger(SqliteStore.class.getName()).log(Level.SEVERE, null, ex);
 
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (SQLException ex) {
+				Logger.getLogger(SqliteStore.class.getName()).log(Level.SEVERE, null, ex);
+			}
+			try {
+				if (prep != null) {
+					prep.close();
+				}
+			} catch (SQLException ex) {
+				Logger.getLogger(SqliteStore.class.getName()).log(Level.SEVERE, null, ex);
+			}
 		}
 		return lots;
 	}
@@ -263,10 +282,8 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 	 * skipped.
 	 */
 	void loadReadings(SqliteLot lot) {
-		try {
-			PreparedStatement stmt;
+		try (PreparedStatement stmt = prepareStatement("SELECT * FROM tag_readings WHERE lot_id = ?")) {
 			ResultSet rs;
-			stmt = prepareStatement("SELECT * FROM tag_readings WHERE lot_id = ?");
 
 			if (lot.rowId != -1) {
 				stmt.setInt(1, lot.rowId);
@@ -377,14 +394,14 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 	}
 
 	/**
-	 * Unlike executeStatement, a failed query is logged and returns null instead of throwing.
+	 * Like executeStatement, a failed query is logged and the error rethrown.
 	 */
 	private ResultSet executeQuery(PreparedStatement statement) throws SQLException {
 		try {
 			return statement.executeQuery();
 		} catch (SQLException ex) {
 			Logger.getLogger(SqliteStore.class.getName()).log(Level.SEVERE, null, ex);
-			return null;
+			throw ex;
 		}
 	}
 }
