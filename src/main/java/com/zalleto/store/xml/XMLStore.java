@@ -45,7 +45,9 @@ public class XMLStore implements LotStore {
 			for (int i = 0; i < files.length; i++) {
 				try {
 					lot = load(files[i]);
-					lots.add(lot);
+					if (lot != null) {
+						lots.add(lot);
+					}
 				} catch (IOException ex) {
 					Logger.getLogger(XMLStore.class.getName()).log(Level.SEVERE, null, ex);
 				}
@@ -183,6 +185,10 @@ public class XMLStore implements LotStore {
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(XMLStore.class.getName()).log(Level.SEVERE, null, ex);
 			return null;
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
 		}
 	}
 }
