@@ -81,7 +81,7 @@ public class WebserviceLot extends AbstractLot {
         if (readingList != null) {
             return readingList.size();
         }
-        return 1;
+        return 0;
     }
 
     /**
