@@ -141,8 +141,11 @@ public class App {
                 SqliteStore.setConnectionString("jdbc:sqlite:" + sqlite.getAbsolutePath());
                 SqliteStore legacy = SqliteStore.sharedInstance();
                 legacy.start();
-                importer.importFromStore(legacy);
-                legacy.shutdown();
+                try {
+                    importer.importFromStore(legacy);
+                } finally {
+                    legacy.shutdown();
+                }
                 markImported(sqlite);
             } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Legacy SQLite import failed", ex);
