@@ -41,11 +41,14 @@ public abstract class Task extends AbstractAction implements Runnable {
         // These notifications are sent from the task thread, but setProperty delivers them to
         // listeners on the event thread.
         App.getContext().setProperty("busy", true);
-        runInThread();
-        App.getContext().setProperty("busy", false);
-        
-        // taskCompleted runs on the task thread, not the event thread.
-        taskCompleted();
+        try {
+            runInThread();
+        } finally {
+            App.getContext().setProperty("busy", false);
+            
+            // taskCompleted runs on the task thread, not the event thread.
+            taskCompleted();
+        }
     }
     
     public abstract void taskCompleted();
