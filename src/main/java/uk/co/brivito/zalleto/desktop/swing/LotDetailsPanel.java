@@ -519,6 +519,9 @@ public class LotDetailsPanel extends JPanel {
     class Controller implements LotChangeListener
     {
         private Lot boundLot = null;
+        private FocusListener focusListener = null;
+        private PropertyChangeListener propertyListener = null;
+        private ItemListener itemListener = null;
         
         public Controller() 
         {
@@ -558,11 +561,8 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtReadLocation.setValue(boundLot.getReadLocation());
             LotDetailsPanel.this.txtSourceLocation.setValue(boundLot.getSourceLocation());
             LotDetailsPanel.this.txtDestinationLocation.setValue(boundLot.getDestinationLocation());
-            // The number field is filled only when the lot has a value.
-            if (this.boundLot.getActualNumberInLot() != null)
-            {
-                LotDetailsPanel.this.txtActualNumberInLot.setText(this.boundLot.getActualNumberInLot().toString());
-            }
+            // The number field is cleared when the lot has no value.
+            LotDetailsPanel.this.txtActualNumberInLot.setText(this.boundLot.getActualNumberInLot() != null ? this.boundLot.getActualNumberInLot().toString() : "");
             updateTagCounter();
             
             FocusListener f = new FocusListener() {
@@ -578,6 +578,7 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtLotNumber.addFocusListener(f);
             LotDetailsPanel.this.txtDate.addFocusListener(f);
             LotDetailsPanel.this.txtActualNumberInLot.addFocusListener(f);
+            this.focusListener = f;
             
             // Formatted fields report a committed edit as a "value" property change, so these
             // write back as soon as the value commits, not only on focus loss.
@@ -594,6 +595,7 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtSourceLocation.getTextField().addPropertyChangeListener(p);
             LotDetailsPanel.this.txtDestinationLocation.getTextField().addPropertyChangeListener(p);
             LotDetailsPanel.this.txtDate.addPropertyChangeListener(p);
+            this.propertyListener = p;
             
             ItemListener il = new ItemListener() {
 
@@ -602,6 +604,7 @@ public class LotDetailsPanel extends JPanel {
                 }                
             };
             LotDetailsPanel.this.cmbMovementType.addItemListener(il);
+            this.itemListener = il;
             
             // Enabled state is set before this controller starts receiving the lot's change
             // events.
@@ -660,6 +663,23 @@ public class LotDetailsPanel extends JPanel {
             {
                 this.boundLot.removeLotChangeListener(this);
             }
+            if (this.focusListener != null)
+            {
+                LotDetailsPanel.this.txtLotNumber.removeFocusListener(this.focusListener);
+                LotDetailsPanel.this.txtDate.removeFocusListener(this.focusListener);
+                LotDetailsPanel.this.txtActualNumberInLot.removeFocusListener(this.focusListener);
+            }
+            if (this.propertyListener != null)
+            {
+                LotDetailsPanel.this.txtReadLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtSourceLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtDestinationLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtDate.removePropertyChangeListener(this.propertyListener);
+            }
+            if (this.itemListener != null)
+            {
+                LotDetailsPanel.this.cmbMovementType.removeItemListener(this.itemListener);
+            }
         }
 
         /**
@@ -694,7 +714,7 @@ public class LotDetailsPanel extends JPanel {
             }
             else if (lfce.type == 8)
             {
-                // Null clears the field here, whereas bind() leaves it untouched.
+                // Null clears the field, as bind() does.
                 LotDetailsPanel.this.txtActualNumberInLot.setText(lfce.newVal != null ? lfce.newVal.toString() : "");
             }
             else if (lfce.type == 7)
