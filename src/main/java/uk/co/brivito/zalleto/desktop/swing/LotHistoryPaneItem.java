@@ -300,7 +300,9 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
             @Override
             public void run() {
                 if (focus) {
-                    txtLotNumber.requestFocusInWindow();
+                    if (!txtHeadCount.isFocusOwner()) {
+                        txtLotNumber.requestFocusInWindow();
+                    }
                     firePropertyChange("FOCUS", false, true);
                     LotHistoryPaneItem.this.setBackground(new Color(170, 187, 199));
                 } else {
