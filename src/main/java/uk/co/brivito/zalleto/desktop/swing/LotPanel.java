@@ -173,6 +173,10 @@ import org.jdesktop.layout.GroupLayout;
     else
     {
         // no row selected, use the latest reading
+        if (this.getLot().countReadings() == 0)
+        {
+            return null;
+        }
         TagReading r = this.getLot().getReadingAt((this.getLot().countReadings() - 1));
         TagID id = r.getTagID();
         this.passportPanel.setTagID(id);
@@ -392,7 +396,7 @@ public void lotFieldChanged(LotFieldChangeEvent lfce)
 
 public void lotReadingAdded(LotReadingAddedEvent lrae)
 {
-    int rc = this.getRowCount() - 1;
+    int rc = 0;
     this.tableListener.tableChanged(new TableModelEvent(this, rc, rc, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 
     // Deferred to the event queue so the passport panel refreshes only after the table has
