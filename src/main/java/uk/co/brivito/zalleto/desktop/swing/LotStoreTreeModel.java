@@ -268,7 +268,16 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	}
 
 	@Override
-	public void lotDestroyed(Lot l) {
+	public void lotDestroyed(final Lot l) {
+		// The tree reads these lists while painting, so they change on the event thread only.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					lotDestroyed(l);
+				}
+			});
+			return;
+		}
 		// The listener is detached first, so no more field events arrive for a destroyed lot. Each
 		// branch that listed the lot fires its own removal.
 		l.removeLotChangeListener(this);
@@ -463,8 +472,8 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 	}
 
 	private void sortLots(List<Lot> lotList) {
-		// Newest createdAt first when both lots have one; otherwise lot numbers compare as
-		// strings, so "10" comes before "9".
+		// Lots with a createdAt come first, newest first; lots without one follow, with lot
+		// numbers compared as strings, so "10" comes before "9".
 		Collections.sort(lotList, new Comparator<Lot>() {
 			@Override
 			public int compare(Lot first, Lot second) {
@@ -473,6 +482,10 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 				if (d1 != null && d2 != null) {
 					// Sort reverse chronologically
 					return d2.compareTo(d1);
+				} else if (d1 != null) {
+					return -1;
+				} else if (d2 != null) {
+					return 1;
 				} else {
 					return first.getLotNumber().compareTo(second.getLotNumber());
 				}
@@ -562,11 +575,16 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 		} else if (lfce.type == 1) {
 			// Date changed, take it out of the old date category and put it in
 			// the new one.
+			boolean inSession = this.currentSessionLotMap.containsKey((Date) lfce.oldVal)
+					&& this.currentSessionLotMap.get((Date) lfce.oldVal).contains(lfce.lot);
 			this.removeLotFromMap(lfce.lot, this.root, this.lotMap,
 					(Date) lfce.oldVal);
 			this.removeLotFromMap(lfce.lot, this.sessionRoot,
 					this.currentSessionLotMap, (Date) lfce.oldVal);
 			this.lotCreated(lfce.lot);
+			if (inSession) {
+				this.newLot(lfce.lot);
+			}
 		}
 	}
 
