@@ -3,6 +3,7 @@ package uk.co.brivito.zalleto.desktop;
 import com.zalleto.desktop.controls.NumericTouchField;
 import com.zalleto.desktop.lotstore.LotStore;
 import com.zalleto.desktop.settings.SettingsDialog;
+import com.zalleto.models.DefaultLot;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagReading;
 import com.zalleto.reader.DeviceStandIn;
@@ -62,6 +63,7 @@ import uk.co.brivito.zalleto.desktop.swing.BCMSPassportPanel;
 import uk.co.brivito.zalleto.desktop.swing.DateNode;
 import uk.co.brivito.zalleto.desktop.swing.IndeterminateProgressDialog;
 import uk.co.brivito.zalleto.desktop.swing.LotPanel;
+import uk.co.brivito.zalleto.desktop.swing.LotSummaryPanel;
 import uk.co.brivito.zalleto.desktop.swing.MainFrame;
 import uk.co.brivito.zalleto.desktop.swing.StoredDataSummaryDialog;
 import static org.junit.Assert.*;
@@ -381,6 +383,18 @@ public class AppTest {
         Lot lot = store.getLotFactory().getNewLot();
         await(() -> onEdt(() -> m.getIndexOfChild(earlier, lot) >= 0 && m.getIndexOfChild(today, lot) < 0));
         m.removeTreeModelListener(reader);
+    }
+
+    @Test
+    public void i_aTenDigitLotNumberShowsInTheLotSummary() throws Exception {
+        Lot lot = new DefaultLot();
+        lot.setLotNumber("9999999999");
+        LotSummaryPanel summary = onEdt(LotSummaryPanel::new);
+        onEdt(() -> {
+            summary.setLot(lot);
+            return null;
+        });
+        assertNotNull(find(summary, JLabel.class, l -> "9999999999/0".equals(l.getText())));
     }
 
     /**

@@ -7,6 +7,7 @@ import com.zalleto.models.LotReadingAddedEvent;
 import com.zalleto.models.LotReadingsClearedEvent;
 
 import java.awt.Container;
+import java.math.BigInteger;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -135,9 +136,9 @@ public class LotSummaryPanel extends JPanel implements LotChangeListener {
 		String lotNumber = lot.getLotNumber();
 		// Only strings of five or more digits are rewritten. A value up to 9999 can only come from
 		// leading zeros: "00042" shows as "0042", while "012345" shows as "12345".
-		if (lotNumber != null && lotNumber.matches("^(\\d+){5,}$")) {
-			Integer n = Integer.valueOf(lotNumber);
-			if (n.intValue() <= 9999) {
+		if (lotNumber != null && lotNumber.matches("^\\d{5,}$")) {
+			BigInteger n = new BigInteger(lotNumber);
+			if (n.compareTo(BigInteger.valueOf(9999)) <= 0) {
 				lotNumber = String.format("%04d", n);
 			} else {
 				lotNumber = n.toString();
