@@ -224,6 +224,10 @@ public class LotTabPane extends JTabbedPane {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
+                    for (Lot lot : lotMap.keySet()) {
+                        lot.removeLotChangeListener(lotChangeListener);
+                    }
+                    lotMap.clear();
                     removeAll();
                 }
             });
