@@ -282,7 +282,7 @@ public class LotTree extends JPanel implements SelectionListener {
                     @Override
                     public boolean accept(File f) {
                         try {
-                            return f.getCanonicalPath().endsWith(".xls");
+                            return f.isDirectory() || f.getCanonicalPath().endsWith(".xls");
                         } catch (IOException ex) {
                             return false;
                         }
@@ -330,6 +330,7 @@ public class LotTree extends JPanel implements SelectionListener {
                                 }
                             } catch (Exception ex) {
                                 Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                                JOptionPane.showMessageDialog(null, "Could not export to " + f, "Export failed", JOptionPane.ERROR_MESSAGE);
                             }
                         }
                     };
