@@ -395,8 +395,9 @@ public class MainFrame extends JFrame {
                     SettingsManager.sharedInstance().getLotStore().destroy(lots);                
                 
                 } catch (LotStoreConnectionError ex) {
-                    // A store connection error is only logged at SEVERE. The user sees no message.
+                    // A store connection error is logged at SEVERE and shown to the user.
                     Logger.getLogger(MainFrame.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, "The selected lot(s) could not be deleted because the lot store could not be reached.", "Deletion Failed", JOptionPane.ERROR_MESSAGE);
                 }
                     
                 }
