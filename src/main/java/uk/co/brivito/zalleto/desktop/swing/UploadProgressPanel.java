@@ -66,6 +66,7 @@ public class UploadProgressPanel extends JPanel {
 
     public void setUploading(boolean uploading) {
         progressBar.setValue(0);
+        btnOk.setEnabled(!uploading);
     }
 
     void incrementProgressBar() {
