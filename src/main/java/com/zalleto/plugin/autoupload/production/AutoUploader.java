@@ -98,6 +98,11 @@ public class AutoUploader implements Runnable {
             }
             uploaded = true;
           } catch (LotAlreadyExistsFault f) {
+            // Created before (it has a reference) and its last update failed: update it instead.
+            if (lot.getLotReference() != null && lot.getUploadState().intValue() != 5) {
+              lot.setUploadState(5);
+              continue;
+            }
             boolean aside = moveExistingLotAside(lot);
             if (!aside) {
               if (lot != null) {

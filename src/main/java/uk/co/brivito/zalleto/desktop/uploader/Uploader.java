@@ -144,6 +144,16 @@ public class Uploader implements Runnable {
                 lotError(lot, "the web service did not accept the lot");
             }
         } catch (LotAlreadyExistsFault ex) {
+            // A lot created before whose last update failed is held online already: update it.
+            if (!update && lot.getLotReference() != null) {
+                lot.setUploadState(Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS);
+                if (wrapper.updateIncompleteLot(lot)) {
+                    lotDone(lot, "updated (incomplete, complete it online)");
+                } else {
+                    lotError(lot, "the web service did not accept the lot");
+                }
+                return;
+            }
             lotError(lot, "a lot with this number already exists online");
         }
     }

@@ -118,5 +118,12 @@ public class UploaderTest {
         assertEquals(Integer.valueOf(Lot.UPLOAD_STATE_UPLOADED), incomplete.getUploadState());
         assertEquals(1, server.getApi().getLots(false).size());
         assertEquals(Integer.valueOf(7), server.getApi().getLots(false).get(0).getHeadCount());
+
+        // An incomplete lot whose last update failed is updated again, not refused as a duplicate.
+        incomplete.setActualNumberInLot(9);
+        incomplete.setUploadState(Lot.UPLOAD_STATE_UPLOAD_FAILED);
+        events = upload("farmer", "secret", incomplete);
+        assertEquals("[started, lot started 0002, lot uploaded 0002, completed]", events.seen.toString());
+        assertEquals(Integer.valueOf(9), server.getApi().getLots(false).get(0).getHeadCount());
     }
 }
