@@ -58,7 +58,7 @@ public abstract class AbstractLot implements Lot {
         String oldLotReference = getLotReference();
         if (!equalCheck(lotReference, oldLotReference)) {
             this.lotReference = lotReference;
-            fireLotFieldChanged(15, oldLotReference, getLotReference());
+            fireLotFieldChanged(LotFieldChangeEvent.LOT_REFERENCE, oldLotReference, getLotReference());
         }
     }
         
@@ -146,7 +146,7 @@ public abstract class AbstractLot implements Lot {
         boolean wasCompleted = isCompleted;
         if (wasCompleted != completed) {
             isCompleted = completed;
-            fireLotFieldChanged(7, wasCompleted, completed);
+            fireLotFieldChanged(LotFieldChangeEvent.COMPLETED, wasCompleted, completed);
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class AbstractLot implements Lot {
         Integer previousUploadState = this.uploadState;
         if (!equalCheck(uploadState, previousUploadState)) {
             this.uploadState = uploadState;
-            fireLotFieldChanged(12, previousUploadState, uploadState);
+            fireLotFieldChanged(LotFieldChangeEvent.UPLOAD_STATE, previousUploadState, uploadState);
         }
     }
     
@@ -172,7 +172,7 @@ public abstract class AbstractLot implements Lot {
         Date oldDate = getDate();
         if (!equalCheck(date, oldDate)) {
             this.date = date;
-            fireLotFieldChanged(1, oldDate, getDate()); // use setSanitized Date here
+            fireLotFieldChanged(LotFieldChangeEvent.DATE, oldDate, getDate()); // use setSanitized Date here
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class AbstractLot implements Lot {
         Holding oldDestinationLocation = getDestinationLocation();
         if (!equalCheck(destinationLocation, oldDestinationLocation)) {
             this.destinationLocation = destinationLocation;
-            fireLotFieldChanged(5, oldDestinationLocation, getDestinationLocation());
+            fireLotFieldChanged(LotFieldChangeEvent.TO_LOCATION, oldDestinationLocation, getDestinationLocation());
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class AbstractLot implements Lot {
         String oldLotNumber = getLotNumber();
         if (!equalCheck(lotNumber, oldLotNumber)) {
             this.lotNumber = lotNumber;
-            fireLotFieldChanged(2, oldLotNumber, getLotNumber());
+            fireLotFieldChanged(LotFieldChangeEvent.LOT_NUMBER, oldLotNumber, getLotNumber());
         }    
     }
 
@@ -215,7 +215,7 @@ public abstract class AbstractLot implements Lot {
         MovementType oldMovementType = getMovementType();
         if (!equalCheck(movementType, oldMovementType)) {
             this.movementType = movementType;
-            fireLotFieldChanged(6, oldMovementType, getMovementType());
+            fireLotFieldChanged(LotFieldChangeEvent.MOVEMENT_TYPE, oldMovementType, getMovementType());
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class AbstractLot implements Lot {
         Holding oldReadLocation = getReadLocation();
         if (!equalCheck(readLocation, oldReadLocation)) {
             this.readLocation = readLocation;
-            fireLotFieldChanged(3, oldReadLocation, getReadLocation());
+            fireLotFieldChanged(LotFieldChangeEvent.READ_LOCATION, oldReadLocation, getReadLocation());
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class AbstractLot implements Lot {
         Holding oldSourceLocation = getSourceLocation();
         if (!equalCheck(sourceLocation, oldSourceLocation)) {
             this.sourceLocation = sourceLocation;
-            fireLotFieldChanged(4, oldSourceLocation, getSourceLocation());
+            fireLotFieldChanged(LotFieldChangeEvent.FROM_LOCATION, oldSourceLocation, getSourceLocation());
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class AbstractLot implements Lot {
         // equalCheck is symmetric, so the argument order does not matter.
         if (!equalCheck(oldNumber, i)) {
             actualNumberInLot = i;
-            fireLotFieldChanged(8, oldNumber, getActualNumberInLot());
+            fireLotFieldChanged(LotFieldChangeEvent.ACTUAL_NUMBER, oldNumber, getActualNumberInLot());
         }
     }
     
@@ -248,7 +248,7 @@ public abstract class AbstractLot implements Lot {
         Keeper oldKeeper = getDestinationKeeper();
         if (!equalCheck(oldKeeper, k)) {
             destinationKeeper = k;
-            fireLotFieldChanged(11, oldKeeper, getDestinationKeeper());
+            fireLotFieldChanged(LotFieldChangeEvent.DESTINATION_KEEPER, oldKeeper, getDestinationKeeper());
         }
     }
 
@@ -256,21 +256,21 @@ public abstract class AbstractLot implements Lot {
         Keeper oldKeeper = getDepartureKeeper();
         if (!equalCheck(oldKeeper, k)) {
             departureKeeper = k;
-            fireLotFieldChanged(10, oldKeeper, getDepartureKeeper());
+            fireLotFieldChanged(LotFieldChangeEvent.DEPARTURE_KEEPER, oldKeeper, getDepartureKeeper());
         }
     }
     public void setDepartureKeeperFlockNumber(String flockNumber) {
         String oldFlockNumber = getDepartureKeeperFlockNumber();
         if (!equalCheck(flockNumber, oldFlockNumber)) {
             departureKeeperFlockNumber = flockNumber;
-            fireLotFieldChanged(13, oldFlockNumber, getDepartureKeeperFlockNumber());        
+            fireLotFieldChanged(LotFieldChangeEvent.DEPARTURE_KEEPER_FLOCK_NUMBER, oldFlockNumber, getDepartureKeeperFlockNumber());        
         }
     }
     public void setDestinationKeeperFlockNumber(String flockNumber) {
         String oldFlockNumber = getDestinationKeeperFlockNumber();
         if (!equalCheck(flockNumber, oldFlockNumber)) {
             destinationKeeperFlockNumber = flockNumber;
-            fireLotFieldChanged(14, oldFlockNumber, getDestinationKeeperFlockNumber());        
+            fireLotFieldChanged(LotFieldChangeEvent.DESTINATION_KEEPER_FLOCK_NUMBER, oldFlockNumber, getDestinationKeeperFlockNumber());        
         }    
     }
 

@@ -64,7 +64,7 @@ class AutoUploadReadEventListener implements ReadEventListener, LotChangeListene
   @Override
   public void lotFieldChanged(LotFieldChangeEvent lfce) {
     // Changes of these field types do not trigger a new upload
-    if ((lfce.type != 9) && (lfce.type != 12) && (lfce.type != 15)) {
+    if ((lfce.type != LotFieldChangeEvent.UPLOADED) && (lfce.type != LotFieldChangeEvent.UPLOAD_STATE) && (lfce.type != LotFieldChangeEvent.LOT_REFERENCE)) {
       uploader.queue(lfce.lot);
     }
   }

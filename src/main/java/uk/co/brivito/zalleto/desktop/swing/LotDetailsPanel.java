@@ -688,36 +688,36 @@ public class LotDetailsPanel extends JPanel {
          */
         public void lotFieldChanged(LotFieldChangeEvent lfce) 
         {
-            if (lfce.type == 2)
+            if (lfce.type == LotFieldChangeEvent.LOT_NUMBER)
             {
                 LotDetailsPanel.this.txtLotNumber.setText((String)lfce.newVal);
             }
-            else if (lfce.type == 1)
+            else if (lfce.type == LotFieldChangeEvent.DATE)
             {
                 LotDetailsPanel.this.txtDate.setValue((Date)lfce.newVal);
             }
-            else if (lfce.type == 6)
+            else if (lfce.type == LotFieldChangeEvent.MOVEMENT_TYPE)
             {
                 LotDetailsPanel.this.cmbMovementType.setSelectedItem((MovementType)lfce.newVal);
             }
-            else if (lfce.type == 3)
+            else if (lfce.type == LotFieldChangeEvent.READ_LOCATION)
             {
                 LotDetailsPanel.this.txtReadLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 4)
+            else if (lfce.type == LotFieldChangeEvent.FROM_LOCATION)
             {
                 LotDetailsPanel.this.txtSourceLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 5)
+            else if (lfce.type == LotFieldChangeEvent.TO_LOCATION)
             {
                 LotDetailsPanel.this.txtDestinationLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 8)
+            else if (lfce.type == LotFieldChangeEvent.ACTUAL_NUMBER)
             {
                 // Null clears the field, as bind() does.
                 LotDetailsPanel.this.txtActualNumberInLot.setText(lfce.newVal != null ? lfce.newVal.toString() : "");
             }
-            else if (lfce.type == 7)
+            else if (lfce.type == LotFieldChangeEvent.COMPLETED)
             {
                 // This code carries no field value and only re-evaluates which controls are
                 // enabled.

@@ -238,10 +238,10 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
      * {@inheritDoc }
      */
     public void lotFieldChanged(LotFieldChangeEvent event) {
-        // Only type 12 refreshes the icon; other types leave the display as it is.
-        if (event.type == 12) {
+        // Only an upload state change refreshes the icon; other types leave the display as it is.
+        if (event.type == LotFieldChangeEvent.UPLOAD_STATE) {
             lblLotIcon.setIcon(iconForLot(event.lot));
-        } else if (event.type == 15) {
+        } else if (event.type == LotFieldChangeEvent.LOT_REFERENCE) {
             
         }
     }    

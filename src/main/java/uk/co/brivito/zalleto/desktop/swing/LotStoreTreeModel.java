@@ -543,9 +543,9 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 			return;
 		}
 		// Refresh the lot's node in the tree.
-		if (lfce.type == 12
-				|| lfce.type == 2
-				|| lfce.type == 7) {
+		if (lfce.type == LotFieldChangeEvent.UPLOAD_STATE
+				|| lfce.type == LotFieldChangeEvent.LOT_NUMBER
+				|| lfce.type == LotFieldChangeEvent.COMPLETED) {
 			// The index comes from getIndexOfChild and is -1 if the lot is not in the cached list
 			// for its date.
 			TreeModelEvent e = new TreeModelEvent(this, new Object[] {
@@ -572,7 +572,7 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 						new Object[] { lfce.lot });
 				this.fireTreeNodesChanged(e);
 			}
-		} else if (lfce.type == 1) {
+		} else if (lfce.type == LotFieldChangeEvent.DATE) {
 			// Date changed, take it out of the old date category and put it in
 			// the new one.
 			boolean inSession = this.currentSessionLotMap.containsKey((Date) lfce.oldVal)

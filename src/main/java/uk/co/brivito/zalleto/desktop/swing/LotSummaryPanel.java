@@ -117,7 +117,7 @@ public class LotSummaryPanel extends JPanel implements LotChangeListener {
 	@Override
 	public void lotFieldChanged(LotFieldChangeEvent lotFieldChangeEvent) {
 		// Other field types leave the label unchanged.
-		if (lotFieldChangeEvent.type == 2) {
+		if (lotFieldChangeEvent.type == LotFieldChangeEvent.LOT_NUMBER) {
 			this.populateLotNumberLabel();
 		}
 	}

@@ -162,8 +162,7 @@ public class LotTabPane extends JTabbedPane {
 
         @Override
         public void lotFieldChanged(final LotFieldChangeEvent lfce) {
-            // 2: the lot number changed
-            if (lfce.type == 2) {
+            if (lfce.type == LotFieldChangeEvent.LOT_NUMBER) {
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {

@@ -39,8 +39,7 @@ public class LotTabPaneButtonComponent extends JPanel {
                 
                 @Override
                 public void run() {
-                    // 2: the lot number changed
-                    if (lfce.type == 2) {
+                    if (lfce.type == LotFieldChangeEvent.LOT_NUMBER) {
                         Lot lot = lfce.lot;
                         LotTabPaneButtonComponent.this.label.setText(titleForLot(lot));
                     }
