@@ -114,7 +114,7 @@ public abstract class AbstractLot implements Lot {
      * Only an upload state of exactly 1 counts as uploaded; null or any other value does not.
      */
     public boolean isUploaded() {
-        return uploadState!=null&&uploadState==1;
+        return uploadState!=null&&uploadState==Lot.UPLOAD_STATE_UPLOADED;
     }
     
     public Integer getUploadState() {

@@ -575,10 +575,10 @@ public class JDBCStore implements LotStore {
                 l.setUploadState(rs.getInt("upload_state"));
                 if (rs.wasNull()) {
                     l.setUploadState(null);
-                } else if (l.getUploadState() == 3 || l.getUploadState() == 2) {
+                } else if (l.getUploadState() == Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS || l.getUploadState() == Lot.UPLOAD_STATE_UPLOAD_FAILED) {
                     l.setUploadState(null);
-                } else if (l.getUploadState() == 5) {
-                    l.setUploadState(4);
+                } else if (l.getUploadState() == Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS) {
+                    l.setUploadState(Lot.UPLOAD_STATE_UPDATE_REQUIRED);
                 }
             } catch (NullPointerException ex) {
                 l.setUploadState(null);

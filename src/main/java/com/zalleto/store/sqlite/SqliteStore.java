@@ -358,10 +358,10 @@ public class SqliteStore extends AbstractLotStore implements LotStore {
 				lot.setUploadState(rs.getInt("upload_state"));
 				if (rs.wasNull()) {
 					lot.setUploadState(null);
-				} else if ((lot.getUploadState() == 3) || (lot.getUploadState() == 2)) {
+				} else if ((lot.getUploadState() == Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS) || (lot.getUploadState() == Lot.UPLOAD_STATE_UPLOAD_FAILED)) {
 					lot.setUploadState(null);
-				} else if (lot.getUploadState() == 5) {
-					lot.setUploadState(4);
+				} else if (lot.getUploadState() == Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS) {
+					lot.setUploadState(Lot.UPLOAD_STATE_UPDATE_REQUIRED);
 				}
 			} catch (NullPointerException ex) {
 				lot.setUploadState(null);

@@ -151,7 +151,7 @@ public class LotReader {
 				boolean uploaded = Boolean.valueOf(attributes.getValue("uploaded"));
 				// An uploaded lot gets upload state 1. Otherwise the lot has no upload state.
 				if (uploaded) {
-					lot.setUploadState(1);
+					lot.setUploadState(Lot.UPLOAD_STATE_UPLOADED);
 				} else {
 					lot.setUploadState(null);
 				}

@@ -71,11 +71,10 @@ public class AutoUploader implements Runnable {
     Lot lot = null;
     try {
       while ((lot = queue.take()) != null) {
-        // Upload states: 1 uploaded, 2 failed, 3 uploading, 5 updating
-        if ((lot.getUploadState() != null) && (lot.getUploadState().equals(1))) {
-          lot.setUploadState(5);
+        if ((lot.getUploadState() != null) && (lot.getUploadState().equals(Lot.UPLOAD_STATE_UPLOADED))) {
+          lot.setUploadState(Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS);
         } else {
-          lot.setUploadState(3);
+          lot.setUploadState(Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS);
         }
         boolean uploaded = false;
         // Repeats only after an existing lot was moved aside, retrying the same call; every other
@@ -83,39 +82,39 @@ public class AutoUploader implements Runnable {
         do {
           try {
             // Lots uploaded before are updated, others are created
-            if (lot.getUploadState().intValue() == 5) {
+            if (lot.getUploadState().intValue() == Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS) {
               if (wrapper.updateIncompleteLot(lot)) {
-                lot.setUploadState(1);
+                lot.setUploadState(Lot.UPLOAD_STATE_UPLOADED);
               } else {
-                lot.setUploadState(2);
+                lot.setUploadState(Lot.UPLOAD_STATE_UPLOAD_FAILED);
               }
             } else {
               if (wrapper.createIncompleteLot(lot)) {
-                lot.setUploadState(1);
+                lot.setUploadState(Lot.UPLOAD_STATE_UPLOADED);
               } else {
-                lot.setUploadState(2);
+                lot.setUploadState(Lot.UPLOAD_STATE_UPLOAD_FAILED);
               }
             }
             uploaded = true;
           } catch (LotAlreadyExistsFault f) {
             // Created before (it has a reference) and its last update failed: update it instead.
-            if (lot.getLotReference() != null && lot.getUploadState().intValue() != 5) {
-              lot.setUploadState(5);
+            if (lot.getLotReference() != null && lot.getUploadState().intValue() != Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS) {
+              lot.setUploadState(Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS);
               continue;
             }
             boolean aside = moveExistingLotAside(lot);
             if (!aside) {
               if (lot != null) {
-                if ((lot.getUploadState() == null) || (lot.getUploadState().intValue() != 1)) {
-                  lot.setUploadState(2);
+                if ((lot.getUploadState() == null) || (lot.getUploadState().intValue() != Lot.UPLOAD_STATE_UPLOADED)) {
+                  lot.setUploadState(Lot.UPLOAD_STATE_UPLOAD_FAILED);
                 }
               }
               uploaded = true;
             }
           } catch (Exception ex) {
             if (lot != null) {
-              if ((lot.getUploadState() == null) || (lot.getUploadState().intValue() != 1)) {
-                lot.setUploadState(2);
+              if ((lot.getUploadState() == null) || (lot.getUploadState().intValue() != Lot.UPLOAD_STATE_UPLOADED)) {
+                lot.setUploadState(Lot.UPLOAD_STATE_UPLOAD_FAILED);
               }
             }
             uploaded = true;

@@ -272,15 +272,15 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
         // states still shows a transmit icon. States 2 and 5 show only for lots that are not
         // completed. A null state falls through to the completed check, then to the table icon.
         Integer uploadState = lot.getUploadState();
-        if (uploadState != null && uploadState.equals(3)){
+        if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS)){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit_go.png"));
-        } else if (uploadState != null && uploadState.equals(1)){
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOADED)){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit.png"));
         } else if (lot.isCompleted()){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/tick.png"));
-        } else if (uploadState != null && uploadState.equals(2)) {
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOAD_FAILED)) {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/error.png"));
-        } else if (uploadState != null && uploadState.equals(5)) {
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS)) {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit_edit.png"));
         } else {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/table.png"));

@@ -168,14 +168,13 @@ public class LotTree extends JPanel implements SelectionListener {
                     Lot l = (Lot) value;
                     // A null state selects no upload icon.
                     Integer u = l.getUploadState();
-                    // Upload states: 3 uploaded, 1 uploading, 2 failed
-                    if (u != null && u.equals(3)) {
+                    if (u != null && u.equals(Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS)) {
                         setIcon(new ImageIcon(LotTabPaneButtonComponent.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit_go.png")));
-                    } else if (u != null && u.equals(1)) {
+                    } else if (u != null && u.equals(Lot.UPLOAD_STATE_UPLOADED)) {
                         setIcon(new ImageIcon(LotTabPaneButtonComponent.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit.png")));
                     } else if (l.isCompleted()) {
                         setIcon(new ImageIcon(LotTabPaneButtonComponent.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/tick.png")));
-                    } else if (u != null && u.equals(2)) {
+                    } else if (u != null && u.equals(Lot.UPLOAD_STATE_UPLOAD_FAILED)) {
                         setIcon(new ImageIcon(LotTabPaneButtonComponent.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/error.png")));
                     }
                 }
