@@ -172,8 +172,8 @@ public class LotDetailsPanel extends JPanel {
       
         SettingsManager settingsManager = SettingsManager.sharedInstance();
         this.jButton1.setContentAreaFilled(false);
-        // The Complete button is shown only when UI option 2048 is set.
-        if (!settingsManager.isUIOptionSet(2048))
+        // The Complete button is shown only when its UI option is set.
+        if (!settingsManager.isUIOptionSet(SettingsManager.UI_LOT_COMPLETE_BUTTON))
         {
             this.btnComplete.setVisible(false);
         }

@@ -137,14 +137,14 @@ import org.jdesktop.layout.GroupLayout;
     SettingsManager s = SettingsManager.sharedInstance();
     int settings = s.getUIOptions();
 
-    // Bit 0x200 of the UI options keeps the details panel and bit 0x400 keeps the summary panel. A
-    // clear bit removes the panel that initComponents added, so this check must run after
+    // The lot form option keeps the details panel and the lot summary option keeps the summary
+    // panel. A clear bit removes the panel that initComponents added, so this check must run after
     // initComponents.
-    if ((settings & (0b00_0000_0010_0000_0000)) == 0)
+    if ((settings & SettingsManager.UI_LOT_FORM) == 0)
     {
         this.remove(this.lotDetailsPanel1);
     } // details panel
-    if ((settings & (0b00_0000_0100_0000_0000)) == 0)
+    if ((settings & SettingsManager.UI_LOT_SUMMARY) == 0)
     {
         this.remove(this.lotSummaryPanel1);
     } // summary panel

@@ -54,8 +54,8 @@ public class MainFrame extends JFrame {
      * Each wrapped action is created once per frame, so the toolbar button and any other user
      * share the same instance.
      */
-    private Action uploadAction = new PasswordAction(1, new MainFrame.UploadAction());
-    private Action deleteAction = new PasswordAction(2, new MainFrame.DeleteAction());
+    private Action uploadAction = new PasswordAction(SettingsManager.UI_UPLOAD_SELECTED, new MainFrame.UploadAction());
+    private Action deleteAction = new PasswordAction(SettingsManager.UI_DELETE_SELECTED, new MainFrame.DeleteAction());
     
     private static final ResourceBundle resourceBundle = ResourceBundle.getBundle("version");
     
@@ -145,14 +145,14 @@ public class MainFrame extends JFrame {
         
         SettingsManager settings = SettingsManager.sharedInstance();
         
-        // Button order is upload (UI option 1), then delete (UI option 2), then the caller's
-        // actions. A null action gives a 20-pixel gap.
-        if (settings.isUIOptionSet(1)) {
+        // Button order is upload, then delete, then the caller's actions. A null action gives a
+        // 20-pixel gap.
+        if (settings.isUIOptionSet(SettingsManager.UI_UPLOAD_SELECTED)) {
             toolbar.add(buildToolbarButton(uploadAction));
             toolbar.addSeparator(new Dimension(15, 1));
         }
         
-        if (settings.isUIOptionSet(2)) {
+        if (settings.isUIOptionSet(SettingsManager.UI_DELETE_SELECTED)) {
             
             toolbar.add(buildToolbarButton(deleteAction));            
             toolbar.addSeparator();            
