@@ -1,5 +1,6 @@
 package com.zalleto.debug;
 
+import com.zalleto.models.LFTagID;
 import com.zalleto.models.Lot;
 import com.zalleto.models.TagID;
 import com.zalleto.models.TagReading;
@@ -75,8 +76,8 @@ public class ReaderDebugPlugin implements Plugin, ReadEventListener {
             TagID id = reading.getTagID();
             // The total is bumped before the suspect check, so suspects never exceed total.
             stats.incrementTotal();
-            // Anything other than an animal tag with species code 4 and country code 826 counts as suspect
-            if (!id.getAnimalFlag() || id.getSpeciesCode() != 4 ||
+            // Anything other than an animal tag of a sheep with country code 826 counts as suspect
+            if (!id.getAnimalFlag() || id.getSpeciesCode() != LFTagID.SPECIES_SHEEP ||
                     id.getReservedData() != 0 || id.getDataBlockPresent() ||
                     id.getCountryCode() != 826) {
                 stats.incrementSuspects();

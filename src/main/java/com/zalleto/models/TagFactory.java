@@ -206,7 +206,7 @@ public class TagFactory {
 				UHFTagID uhf = new UHFTagID();
 				uhf.setAnimalFlag(true);
 				uhf.setRetagCounter(retagCounter);
-				uhf.setSpeciesCode(2);
+				uhf.setSpeciesCode(LFTagID.SPECIES_CATTLE);
 				uhf.setReservedData(reservedData);
 				uhf.setDataBlockPresent(dataBlockPresent);
 				uhf.setAnimalId(id);

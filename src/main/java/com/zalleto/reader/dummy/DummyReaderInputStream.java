@@ -136,9 +136,9 @@ public class DummyReaderInputStream extends AbstractReadingInputStream implement
                         UHFTagID id = new UHFTagID();
                         id.setAnimalFlag(true);
                         try {
-                            id.setSpeciesCode(2);
+                            id.setSpeciesCode(LFTagID.SPECIES_CATTLE);
                         } catch (TagComponentRangeException ex) {
-                        }; // cattle
+                        };
 
                         if (randomGenerator.nextBoolean()) {
                             id.setSex(LFTagID.Sex.MALE);

@@ -122,8 +122,8 @@ import org.jdesktop.layout.GroupLayout;
                         TagID id = refreshPassportPanel();
 
                         // The passport panel is refreshed on every double-click, but the dialog is
-                        // only shown when the species code is 2.
-                        if (id != null && id.getSpeciesCode() == 2)
+                        // only shown for cattle.
+                        if (id != null && id.getSpeciesCode() == LFTagID.SPECIES_CATTLE)
                         {
                             passportDialog.setVisible(true);
                         }
