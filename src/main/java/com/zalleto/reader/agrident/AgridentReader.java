@@ -185,15 +185,15 @@ public class AgridentReader implements Reader {
 		// A write failure is only logged; the caller then sees no response within its timeout.
 		try {
 			boolean esc = false;
-			// stop after the first unescaped ETX (3); 16 escapes the next byte
+			// stop after the first unescaped ETX; DLE escapes the next byte
 			for (int i = 0; i < bytes.length; i++) {
 				outputStream.write(bytes[i]);
-				if (!esc && bytes[i] == 16) {
+				if (!esc && bytes[i] == Command.DLE) {
 					esc = true;
 				} else {
 					esc = false;
-					if (bytes[i] == 3 && i > 0
-							&& bytes[i - 1] != 16) {
+					if (bytes[i] == Command.ETX && i > 0
+							&& bytes[i - 1] != Command.DLE) {
 						break;
 					}
 				}
@@ -300,10 +300,10 @@ public class AgridentReader implements Reader {
 							length = 0;
 							esc = false;
 						}
-						// Escape bytes stay in the buffer. The byte after a 16 is never taken as
+						// Escape bytes stay in the buffer. The byte after a DLE is never taken as
 						// ETX.
 						buffer[length++] = (byte) data;
-						if (data == 16 && !esc) {
+						if (data == Command.DLE && !esc) {
 							// escape sequence started
 							esc = true;
 							continue;
@@ -312,14 +312,14 @@ public class AgridentReader implements Reader {
 							esc = false;
 							continue;
 						}
-						if (data == 3) {
-							// message finished (ETX)
+						if (data == Command.ETX) {
+							// message finished
 							break;
 						}
 					}
 					// Frames not starting with STX are dropped without notice.
-					if (buffer[0] == 2) {
-						// a message has arrived (STX)
+					if (buffer[0] == Command.STX) {
+						// a message has arrived
 						if (!verifyChecksum(buffer, length - 1)) {
 							System.err.print("CRC error");
 							continue;

@@ -59,7 +59,7 @@ public class AgridentUtilities {
 
         for (int i = 0, j = 0; i < data.length;) {
             if (Command.isControlCode(data[i])) {
-                r[j++] = 0x10;
+                r[j++] = Command.DLE;
             }
             r[j++] = data[i++];
         }
@@ -68,7 +68,7 @@ public class AgridentUtilities {
     }
 
     /**
-     * A 0x10 is dropped and the byte after it copied as is; the result keeps the input length, so
+     * A DLE is dropped and the byte after it copied as is; the result keeps the input length, so
      * removed escapes leave zero bytes at the end.
      */
     public static byte[] unescape(byte[] data) {
@@ -78,7 +78,7 @@ public class AgridentUtilities {
         byte[] r = new byte[data.length];
 
         while (i < data.length) {
-            if (data[i] == 0x10) {
+            if (data[i] == Command.DLE) {
                 r[j++] = data[i + 1];
                 i += 2;
             } else {
