@@ -23,7 +23,7 @@ public class MovementType {
     private final boolean isDestinationLocationRequired;
 
     public static MovementType find(int i) {
-        return (MovementType) find(new Integer(i));
+        return find(new Integer(i));
     }
 
     public static MovementType find(Integer i) {

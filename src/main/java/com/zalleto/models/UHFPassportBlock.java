@@ -70,9 +70,9 @@ public class UHFPassportBlock {
 	public UHFPassportBlock(String hexString) {
 		// The value is parsed as two 16-bit halves so that values with the top bit set still
 		// parse. For example, "80000001" gives 0x8000 << 16 | 0x0001.
-		uhfValue = (int) Integer.parseInt(hexString.substring(0, 4), 16);
+		uhfValue = Integer.parseInt(hexString.substring(0, 4), 16);
 		uhfValue <<= 16;
-		uhfValue |= (int) Integer.parseInt(hexString.substring(4, 8), 16);
+		uhfValue |= Integer.parseInt(hexString.substring(4, 8), 16);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class UHFPassportBlock {
 
 	private int getBreedCode() {
 		// The breed code is 9 bits, 7-15, giving 0-511.
-		int breed = (int) (uhfValue & BREED_MASK);
+		int breed = uhfValue & BREED_MASK;
 		breed >>= 7;
 		return breed;
 	}
@@ -107,14 +107,14 @@ public class UHFPassportBlock {
 	public Date getDateOfBirth() {
 		// Masking with the long mask keeps only bits 25-31, so the year is a non-negative 0-127,
 		// meaning 2000-2127.
-		long uhfYear = (long) (uhfValue & YEAR_MASK);
+		long uhfYear = uhfValue & YEAR_MASK;
 		uhfYear >>= 25;
 
 		// Month is 4 bits (0-15) and day is 5 bits (0-31).
 		int uhfMonth = (uhfValue & MONTH_MASK);
 		uhfMonth >>= 21;
 
-		int uhfDay = (int) (uhfValue & DAY_MASK);
+		int uhfDay = uhfValue & DAY_MASK;
 		uhfDay >>= 16;
 
 		if (uhfYear == 0 && uhfMonth == 0 && uhfDay == 0) {
@@ -203,9 +203,9 @@ else {
 	Calendar calendar = Calendar.getInstance();
 	calendar.setTime(date);
 	// The year is stored as an offset from 2000 in 7 bits. For example, 2015 is stored as 15.
-	uhfYear = (int) (calendar.get(Calendar.YEAR) - 2000);
-	uhfMonth = (int) (calendar.get(Calendar.MONTH) +1);
-	uhfDay = (int) calendar.get(Calendar.DAY_OF_MONTH);
+	uhfYear = calendar.get(Calendar.YEAR) - 2000;
+	uhfMonth = calendar.get(Calendar.MONTH) +1;
+	uhfDay = calendar.get(Calendar.DAY_OF_MONTH);
 	 }
 
 

@@ -28,7 +28,7 @@ public class ReaderLocator {
          public int compare(Object o1, Object o2) {
             // Sorting by toString makes the order stable, and fixes which factory wins the first
             // match below.
-            return ((ReaderFactory) o1).toString().compareTo(((ReaderFactory) o2).toString());
+            return o1.toString().compareTo(o2.toString());
          }
       });
 

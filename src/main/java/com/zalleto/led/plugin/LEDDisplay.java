@@ -72,7 +72,7 @@ public class LEDDisplay {
 
         command[0] = 0x0D;
         command[1] = (byte) segment;
-        command[2] = (byte) 0x41;
+        command[2] = 0x41;
         command[3] = (byte) character;
         command[4] = checksum(command);
 

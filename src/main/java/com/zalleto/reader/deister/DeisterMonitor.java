@@ -82,14 +82,14 @@ public class DeisterMonitor implements Runnable {
             int i;
             while ((i = reader.getEndpoint().read()) != -1) {
                 // Only an unescaped STOP ends a frame normally.
-                if (i == (int)DeisterReader.STOP && !shifting) {
+                if (i == DeisterReader.STOP && !shifting) {
                     stop = true;
                     break;
                 }
                 // An unescaped SOM or SOC mid-frame abandons this frame. The next frame is then
                 // found again through the 0xFF wait.
-                if ((i == (int)DeisterReader.SOM || i == (int)DeisterReader.SOC) && !shifting) break;
-                if (i == (int)DeisterReader.SHFT && !shifting) {
+                if ((i == DeisterReader.SOM || i == DeisterReader.SOC) && !shifting) break;
+                if (i == DeisterReader.SHFT && !shifting) {
                     shifting = true;
                     continue;
                 }

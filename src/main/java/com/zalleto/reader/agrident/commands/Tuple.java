@@ -51,7 +51,7 @@ public class Tuple implements Comparable {
         // Walks this tuple's length, so the other tuple needs at least as many elements, and
         // paired elements must be mutually Comparable. An equal prefix returns 0.
         for (int i = 0; i < this.elements.size(); i++) {
-            int compare = ((Comparable) this.elements.elementAt(i)).compareTo((Comparable) t2.elements.elementAt(i));
+            int compare = ((Comparable) this.elements.elementAt(i)).compareTo(t2.elements.elementAt(i));
             if (compare != 0) {
                 return compare;
             }

@@ -694,11 +694,11 @@ public class LotDetailsPanel extends JPanel {
             }
             else if (lfce.type == LotFieldChangeEvent.DATE)
             {
-                LotDetailsPanel.this.txtDate.setValue((Date)lfce.newVal);
+                LotDetailsPanel.this.txtDate.setValue(lfce.newVal);
             }
             else if (lfce.type == LotFieldChangeEvent.MOVEMENT_TYPE)
             {
-                LotDetailsPanel.this.cmbMovementType.setSelectedItem((MovementType)lfce.newVal);
+                LotDetailsPanel.this.cmbMovementType.setSelectedItem(lfce.newVal);
             }
             else if (lfce.type == LotFieldChangeEvent.READ_LOCATION)
             {

@@ -575,8 +575,8 @@ public class LotStoreTreeModel implements TreeModel, LotStoreListener,
 		} else if (lfce.type == LotFieldChangeEvent.DATE) {
 			// Date changed, take it out of the old date category and put it in
 			// the new one.
-			boolean inSession = this.currentSessionLotMap.containsKey((Date) lfce.oldVal)
-					&& this.currentSessionLotMap.get((Date) lfce.oldVal).contains(lfce.lot);
+			boolean inSession = this.currentSessionLotMap.containsKey(lfce.oldVal)
+					&& this.currentSessionLotMap.get(lfce.oldVal).contains(lfce.lot);
 			this.removeLotFromMap(lfce.lot, this.root, this.lotMap,
 					(Date) lfce.oldVal);
 			this.removeLotFromMap(lfce.lot, this.sessionRoot,
