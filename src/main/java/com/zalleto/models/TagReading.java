@@ -134,9 +134,7 @@ public class TagReading {
 			throw new TagParseException();
 		}
 
-		TagReading reading = new TagReading(tagID, date);
-
-		return reading;
+		return new TagReading(tagID, date);
 
 	}
 

@@ -54,8 +54,7 @@ class ReadButtonInputStream extends AbstractReadingInputStream implements Readin
                 }
                 pressedPending = false;
                 TagReading t = new TagReading();
-                ReadingEvent event = new ReadingEvent(this, t);
-                return event;
+                return new ReadingEvent(this, t);
             } catch (InterruptedException ex) {
                 Logger.getLogger(ReadButtonInputStream.class.getName()).log(Level.SEVERE, null, ex);
                 throw new InterruptedIOException();

@@ -70,8 +70,7 @@ public class AgridentBatchInputStream extends AbstractReadingInputStream {
 		if (lotStarted && !e.getTagReading().getTagID().equals(LOT_SEPARATOR)) {
 			// Kept so that a lot opened at a separator is dated by the last reading before it.
 			currentDate = e.getTagReading().getDate();
-			ReadingEvent r = new ReadingEvent(this, e.getTagReading());
-			return r;
+			return new ReadingEvent(this, e.getTagReading());
 		}
 
 		if (!lotStarted && !e.getTagReading().getTagID().equals(LOT_SEPARATOR)) {
@@ -99,8 +98,7 @@ public class AgridentBatchInputStream extends AbstractReadingInputStream {
 					cachedDataSet.getTagReading().getDate());
 		}
 
-		ReadingEvent r = new ReadingEvent(this, currentLot);
-		return r;
+		return new ReadingEvent(this, currentLot);
 
 	}
 

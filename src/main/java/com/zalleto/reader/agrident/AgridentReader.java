@@ -460,8 +460,7 @@ public class AgridentReader implements Reader {
 	 * if nothing arrives within 10 seconds.
 	 */
 	protected AgridentDataSet nextDataSet() throws InterruptedException {
-		AgridentDataSet s = dataSets.poll(10, TimeUnit.SECONDS);
-		return s;
+		return dataSets.poll(10, TimeUnit.SECONDS);
 	}
 
 	/**

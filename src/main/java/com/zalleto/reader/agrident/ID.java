@@ -39,8 +39,7 @@ public class ID {
 				hex[j++] = HEX_CHARS[(tag[i] & 0x0F)];
 			}
 
-			TagReading reading = new TagReading(String.valueOf(hex), new Date());
-			return reading;
+			return new TagReading(String.valueOf(hex), new Date());
 		} catch (TagParseException ex) {
 			return null;
 		}

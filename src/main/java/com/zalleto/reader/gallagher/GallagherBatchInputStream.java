@@ -318,8 +318,7 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
 
         // read response and error if checksum was bad
         try {
-            SessionDataPacket p = (SessionDataPacket) readPacket();
-            return p;
+            return (SessionDataPacket) readPacket();
         } catch (PacketChecksumError ex) {
             throw new IOException();
         }
@@ -335,8 +334,7 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
         byte[] packet = buildPacket(GET_SESSION_TAG_COMMAND, null, new byte[] { (byte)b1, (byte)b2 });
         getOutputStream().write(packet);
         try {
-            SessionTagPacket s = (SessionTagPacket) readPacket();
-            return s;
+            return (SessionTagPacket) readPacket();
         } catch (PacketChecksumError ex) {
             throw new IOException();
         }

@@ -21,8 +21,7 @@ public class Generic16HexReaderFactory extends AbstractReaderFactory implements 
     }
 
     public Reader createReader(Connector connector) {
-        Generic16HexReader r = new Generic16HexReader(connector);
-        return r;
+        return new Generic16HexReader(connector);
     }
 
     @Override

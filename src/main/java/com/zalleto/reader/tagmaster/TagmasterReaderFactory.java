@@ -20,8 +20,7 @@ public class TagmasterReaderFactory extends AbstractReaderFactory implements Rea
      * unchanged.
      */
     public Reader createReader(Connector connector) {
-        Generic16HexReader r = new Generic16HexReader(connector);
-        return r;
+        return new Generic16HexReader(connector);
     }
 
     @Override

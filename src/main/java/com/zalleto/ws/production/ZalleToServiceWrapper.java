@@ -249,8 +249,7 @@ public class ZalleToServiceWrapper {
 
         try {
             GetIncompleteLotsResponseStructure result = api.getIncompleteLots(request);
-            List<Lot> r = buildLotWrappers(result.getLots().getLot());
-            return r;
+            return buildLotWrappers(result.getLots().getLot());
         } catch (LotNotFoundFault ex) {
             Logger.getLogger(ZalleToServiceWrapper.class.getName()).log(Level.SEVERE, null, ex);
         } catch (MalformedRequestFault ex) {
@@ -612,8 +611,7 @@ public class ZalleToServiceWrapper {
         try {
             GregorianCalendar gc = new GregorianCalendar();
             DatatypeFactory dtf = DatatypeFactory.newInstance();
-            XMLGregorianCalendar xgc = dtf.newXMLGregorianCalendar(gc);
-            return xgc;
+            return dtf.newXMLGregorianCalendar(gc);
         } catch (DatatypeConfigurationException ex) {
             return null;
         }
@@ -629,8 +627,7 @@ public class ZalleToServiceWrapper {
             gc.setTime(date);
 
             DatatypeFactory dtf = DatatypeFactory.newInstance();
-            XMLGregorianCalendar xgc = dtf.newXMLGregorianCalendar(gc);
-            return xgc;
+            return dtf.newXMLGregorianCalendar(gc);
         } catch (DatatypeConfigurationException ex) {
             return null;
         }

@@ -944,8 +944,7 @@ public class MTI824Reader
         {
             int[] r = readPacket(MAX_LEN_REPORT_PACKET);
             printPacket("Report begin: ", r);
-            ReportPacket p = ReportPacketFactory.createReportPacket(r);
-            return p;
+            return ReportPacketFactory.createReportPacket(r);
         }
     }
     
