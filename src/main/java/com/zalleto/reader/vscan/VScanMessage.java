@@ -47,7 +47,7 @@ public class VScanMessage {
   /**
    * Unique id of the device - Firmware
    */
-  public static final int PROPERTY_IDENTITY_HEARTBEAET = 0x08;
+  public static final int PROPERTY_IDENTITY_HEARTBEAT = 0x08;
   /**
    * Firmware version
    */

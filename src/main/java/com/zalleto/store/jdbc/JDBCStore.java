@@ -50,12 +50,12 @@ public class JDBCStore implements LotStore {
     /**
      * One listener instance is attached to every lot this store saves or loads.
      */
-    private final JBDCStoreLotChangeListener listener;
+    private final JDBCStoreLotChangeListener listener;
 
     public JDBCStore(String driver, String connectionString){
         this.connectionString = connectionString;
         this.driver = driver;
-        listener = new JBDCStoreLotChangeListener(this);
+        listener = new JDBCStoreLotChangeListener(this);
     }
 
     public void start() throws LotStoreConnectionError {

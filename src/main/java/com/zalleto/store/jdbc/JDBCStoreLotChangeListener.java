@@ -8,11 +8,11 @@ import com.zalleto.models.LotReadingsClearedEvent;
 /**
  * Saves a JDBCLot whenever one of its fields changes; lots of any other type are ignored.
  */
-public class JBDCStoreLotChangeListener implements LotChangeListener {
+public class JDBCStoreLotChangeListener implements LotChangeListener {
 
     JDBCStore store;
 
-    JBDCStoreLotChangeListener(JDBCStore store) {
+    JDBCStoreLotChangeListener(JDBCStore store) {
         this.store = store;
     }
 
