@@ -42,6 +42,10 @@ public class LEDDisplay {
      * its first three characters reach segments 3 to 1, so 7 shows as "007" and 1234 as "123".
      */
     public void setDisplay(String lotNumber, int headCount) {
+        if (os == null)
+        {
+            return;
+        }
         
         if (!lotNumber.equals("NEW"))
         {
@@ -68,7 +72,7 @@ public class LEDDisplay {
 
         command[0] = 0x0D;
         command[1] = (byte) segment;
-        command[2] = (byte) 0x41;
+        command[2] = 0x41;
         command[3] = (byte) character;
         command[4] = checksum(command);
 

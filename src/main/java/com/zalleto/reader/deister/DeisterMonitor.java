@@ -82,19 +82,20 @@ public class DeisterMonitor implements Runnable {
             int i;
             while ((i = reader.getEndpoint().read()) != -1) {
                 // Only an unescaped STOP ends a frame normally.
-                if (i == (int)DeisterReader.STOP && !shifting) {
+                if (i == DeisterReader.STOP && !shifting) {
                     stop = true;
                     break;
                 }
                 // An unescaped SOM or SOC mid-frame abandons this frame. The next frame is then
                 // found again through the 0xFF wait.
-                if ((i == (int)DeisterReader.SOM || i == (int)DeisterReader.SOC) && !shifting) break;
-                if (i == (int)DeisterReader.SHFT && !shifting) {
+                if ((i == DeisterReader.SOM || i == DeisterReader.SOC) && !shifting) break;
+                if (i == DeisterReader.SHFT && !shifting) {
                     shifting = true;
                     continue;
                 }
                 // Restores the escaped byte, e.g. F8 03 becomes FE. An unknown code stores -1.
                 if (shifting) i = DeisterReader.translateShiftByte(i);
+                if (pos == buffer.length) break;
                 buffer[pos++] = i;
                 crc.calc((short)((byte)i));
                 shifting = false;
@@ -140,13 +141,14 @@ public class DeisterMonitor implements Runnable {
     }
 
     /**
-     * Returns only after count consecutive matching bytes. Any other byte, including -1, restarts
-     * the count.
+     * Returns only after count consecutive matching bytes. Any other byte restarts the count; end
+     * of stream (-1) throws an IOException.
      */
     private void waitFor (int b, int count) throws IOException {
         int c2 = 0;
         while (c2 != count) {
             int c = reader.getEndpoint().read();
+            if (c == -1) throw new IOException("End of stream");
             if (c == b) {
                 c2++;
             } else {

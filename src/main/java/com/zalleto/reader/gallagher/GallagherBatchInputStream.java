@@ -55,9 +55,11 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
                     escapable++;
             }
 
-        // Java's % keeps the dividend's sign, so this can be negative. Only the low 8 bits are
-        // sent, through the byte cast.
+        // Java's % keeps the dividend's sign, so a negative remainder is moved into 0..255
+        // before the control-code check; the byte cast sends the low 8 bits.
         checksum %= 0x100;
+        if(checksum < 0)
+            checksum += 256;
 
         if(isControlCode(checksum))
             escapable++;
@@ -316,8 +318,7 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
 
         // read response and error if checksum was bad
         try {
-            SessionDataPacket p = (SessionDataPacket) readPacket();
-            return p;
+            return (SessionDataPacket) readPacket();
         } catch (PacketChecksumError ex) {
             throw new IOException();
         }
@@ -333,8 +334,7 @@ class GallagherBatchInputStream extends AbstractReadingInputStream implements Re
         byte[] packet = buildPacket(GET_SESSION_TAG_COMMAND, null, new byte[] { (byte)b1, (byte)b2 });
         getOutputStream().write(packet);
         try {
-            SessionTagPacket s = (SessionTagPacket) readPacket();
-            return s;
+            return (SessionTagPacket) readPacket();
         } catch (PacketChecksumError ex) {
             throw new IOException();
         }

@@ -172,8 +172,8 @@ public class LotDetailsPanel extends JPanel {
       
         SettingsManager settingsManager = SettingsManager.sharedInstance();
         this.jButton1.setContentAreaFilled(false);
-        // The Complete button is shown only when UI option 2048 is set.
-        if (!settingsManager.isUIOptionSet(2048))
+        // The Complete button is shown only when its UI option is set.
+        if (!settingsManager.isUIOptionSet(SettingsManager.UI_LOT_COMPLETE_BUTTON))
         {
             this.btnComplete.setVisible(false);
         }
@@ -519,6 +519,9 @@ public class LotDetailsPanel extends JPanel {
     class Controller implements LotChangeListener
     {
         private Lot boundLot = null;
+        private FocusListener focusListener = null;
+        private PropertyChangeListener propertyListener = null;
+        private ItemListener itemListener = null;
         
         public Controller() 
         {
@@ -558,11 +561,8 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtReadLocation.setValue(boundLot.getReadLocation());
             LotDetailsPanel.this.txtSourceLocation.setValue(boundLot.getSourceLocation());
             LotDetailsPanel.this.txtDestinationLocation.setValue(boundLot.getDestinationLocation());
-            // The number field is filled only when the lot has a value.
-            if (this.boundLot.getActualNumberInLot() != null)
-            {
-                LotDetailsPanel.this.txtActualNumberInLot.setText(this.boundLot.getActualNumberInLot().toString());
-            }
+            // The number field is cleared when the lot has no value.
+            LotDetailsPanel.this.txtActualNumberInLot.setText(this.boundLot.getActualNumberInLot() != null ? this.boundLot.getActualNumberInLot().toString() : "");
             updateTagCounter();
             
             FocusListener f = new FocusListener() {
@@ -578,6 +578,7 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtLotNumber.addFocusListener(f);
             LotDetailsPanel.this.txtDate.addFocusListener(f);
             LotDetailsPanel.this.txtActualNumberInLot.addFocusListener(f);
+            this.focusListener = f;
             
             // Formatted fields report a committed edit as a "value" property change, so these
             // write back as soon as the value commits, not only on focus loss.
@@ -594,6 +595,7 @@ public class LotDetailsPanel extends JPanel {
             LotDetailsPanel.this.txtSourceLocation.getTextField().addPropertyChangeListener(p);
             LotDetailsPanel.this.txtDestinationLocation.getTextField().addPropertyChangeListener(p);
             LotDetailsPanel.this.txtDate.addPropertyChangeListener(p);
+            this.propertyListener = p;
             
             ItemListener il = new ItemListener() {
 
@@ -602,6 +604,7 @@ public class LotDetailsPanel extends JPanel {
                 }                
             };
             LotDetailsPanel.this.cmbMovementType.addItemListener(il);
+            this.itemListener = il;
             
             // Enabled state is set before this controller starts receiving the lot's change
             // events.
@@ -660,6 +663,23 @@ public class LotDetailsPanel extends JPanel {
             {
                 this.boundLot.removeLotChangeListener(this);
             }
+            if (this.focusListener != null)
+            {
+                LotDetailsPanel.this.txtLotNumber.removeFocusListener(this.focusListener);
+                LotDetailsPanel.this.txtDate.removeFocusListener(this.focusListener);
+                LotDetailsPanel.this.txtActualNumberInLot.removeFocusListener(this.focusListener);
+            }
+            if (this.propertyListener != null)
+            {
+                LotDetailsPanel.this.txtReadLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtSourceLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtDestinationLocation.getTextField().removePropertyChangeListener(this.propertyListener);
+                LotDetailsPanel.this.txtDate.removePropertyChangeListener(this.propertyListener);
+            }
+            if (this.itemListener != null)
+            {
+                LotDetailsPanel.this.cmbMovementType.removeItemListener(this.itemListener);
+            }
         }
 
         /**
@@ -668,36 +688,36 @@ public class LotDetailsPanel extends JPanel {
          */
         public void lotFieldChanged(LotFieldChangeEvent lfce) 
         {
-            if (lfce.type == 2)
+            if (lfce.type == LotFieldChangeEvent.LOT_NUMBER)
             {
                 LotDetailsPanel.this.txtLotNumber.setText((String)lfce.newVal);
             }
-            else if (lfce.type == 1)
+            else if (lfce.type == LotFieldChangeEvent.DATE)
             {
-                LotDetailsPanel.this.txtDate.setValue((Date)lfce.newVal);
+                LotDetailsPanel.this.txtDate.setValue(lfce.newVal);
             }
-            else if (lfce.type == 6)
+            else if (lfce.type == LotFieldChangeEvent.MOVEMENT_TYPE)
             {
-                LotDetailsPanel.this.cmbMovementType.setSelectedItem((MovementType)lfce.newVal);
+                LotDetailsPanel.this.cmbMovementType.setSelectedItem(lfce.newVal);
             }
-            else if (lfce.type == 3)
+            else if (lfce.type == LotFieldChangeEvent.READ_LOCATION)
             {
                 LotDetailsPanel.this.txtReadLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 4)
+            else if (lfce.type == LotFieldChangeEvent.FROM_LOCATION)
             {
                 LotDetailsPanel.this.txtSourceLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 5)
+            else if (lfce.type == LotFieldChangeEvent.TO_LOCATION)
             {
                 LotDetailsPanel.this.txtDestinationLocation.setValue(lfce.newVal);
             }
-            else if (lfce.type == 8)
+            else if (lfce.type == LotFieldChangeEvent.ACTUAL_NUMBER)
             {
-                // Null clears the field here, whereas bind() leaves it untouched.
+                // Null clears the field, as bind() does.
                 LotDetailsPanel.this.txtActualNumberInLot.setText(lfce.newVal != null ? lfce.newVal.toString() : "");
             }
-            else if (lfce.type == 7)
+            else if (lfce.type == LotFieldChangeEvent.COMPLETED)
             {
                 // This code carries no field value and only re-evaluates which controls are
                 // enabled.

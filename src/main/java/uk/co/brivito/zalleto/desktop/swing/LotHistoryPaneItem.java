@@ -238,10 +238,10 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
      * {@inheritDoc }
      */
     public void lotFieldChanged(LotFieldChangeEvent event) {
-        // Only type 12 refreshes the icon; other types leave the display as it is.
-        if (event.type == 12) {
+        // Only an upload state change refreshes the icon; other types leave the display as it is.
+        if (event.type == LotFieldChangeEvent.UPLOAD_STATE) {
             lblLotIcon.setIcon(iconForLot(event.lot));
-        } else if (event.type == 15) {
+        } else if (event.type == LotFieldChangeEvent.LOT_REFERENCE) {
             
         }
     }    
@@ -272,15 +272,15 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
         // states still shows a transmit icon. States 2 and 5 show only for lots that are not
         // completed. A null state falls through to the completed check, then to the table icon.
         Integer uploadState = lot.getUploadState();
-        if (uploadState != null && uploadState.equals(3)){
+        if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOAD_IN_PROGRESS)){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit_go.png"));
-        } else if (uploadState != null && uploadState.equals(1)){
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOADED)){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit.png"));
         } else if (lot.isCompleted()){
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/tick.png"));
-        } else if (uploadState != null && uploadState.equals(2)) {
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPLOAD_FAILED)) {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/error.png"));
-        } else if (uploadState != null && uploadState.equals(5)) {
+        } else if (uploadState != null && uploadState.equals(Lot.UPLOAD_STATE_UPDATE_IN_PROGRESS)) {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/transmit_edit.png"));
         } else {
             return new ImageIcon(LotHistoryPaneItem.class.getResource("/uk/co/brivito/zalleto/desktop/resources/icons/table.png"));
@@ -300,7 +300,9 @@ public class LotHistoryPaneItem extends JPanel implements LotChangeListener {
             @Override
             public void run() {
                 if (focus) {
-                    txtLotNumber.requestFocusInWindow();
+                    if (!txtHeadCount.isFocusOwner()) {
+                        txtLotNumber.requestFocusInWindow();
+                    }
                     firePropertyChange("FOCUS", false, true);
                     LotHistoryPaneItem.this.setBackground(new Color(170, 187, 199));
                 } else {

@@ -122,8 +122,8 @@ import org.jdesktop.layout.GroupLayout;
                         TagID id = refreshPassportPanel();
 
                         // The passport panel is refreshed on every double-click, but the dialog is
-                        // only shown when the species code is 2.
-                        if (id != null && id.getSpeciesCode() == 2)
+                        // only shown for cattle.
+                        if (id != null && id.getSpeciesCode() == LFTagID.SPECIES_CATTLE)
                         {
                             passportDialog.setVisible(true);
                         }
@@ -137,14 +137,14 @@ import org.jdesktop.layout.GroupLayout;
     SettingsManager s = SettingsManager.sharedInstance();
     int settings = s.getUIOptions();
 
-    // Bit 0x200 of the UI options keeps the details panel and bit 0x400 keeps the summary panel. A
-    // clear bit removes the panel that initComponents added, so this check must run after
+    // The lot form option keeps the details panel and the lot summary option keeps the summary
+    // panel. A clear bit removes the panel that initComponents added, so this check must run after
     // initComponents.
-    if ((settings & (0b00_0000_0010_0000_0000)) == 0)
+    if ((settings & SettingsManager.UI_LOT_FORM) == 0)
     {
         this.remove(this.lotDetailsPanel1);
     } // details panel
-    if ((settings & (0b00_0000_0100_0000_0000)) == 0)
+    if ((settings & SettingsManager.UI_LOT_SUMMARY) == 0)
     {
         this.remove(this.lotSummaryPanel1);
     } // summary panel
@@ -173,6 +173,10 @@ import org.jdesktop.layout.GroupLayout;
     else
     {
         // no row selected, use the latest reading
+        if (this.getLot().countReadings() == 0)
+        {
+            return null;
+        }
         TagReading r = this.getLot().getReadingAt((this.getLot().countReadings() - 1));
         TagID id = r.getTagID();
         this.passportPanel.setTagID(id);
@@ -392,7 +396,7 @@ public void lotFieldChanged(LotFieldChangeEvent lfce)
 
 public void lotReadingAdded(LotReadingAddedEvent lrae)
 {
-    int rc = this.getRowCount() - 1;
+    int rc = 0;
     this.tableListener.tableChanged(new TableModelEvent(this, rc, rc, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 
     // Deferred to the event queue so the passport panel refreshes only after the table has

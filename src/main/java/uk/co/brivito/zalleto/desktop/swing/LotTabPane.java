@@ -162,8 +162,7 @@ public class LotTabPane extends JTabbedPane {
 
         @Override
         public void lotFieldChanged(final LotFieldChangeEvent lfce) {
-            // 2: the lot number changed
-            if (lfce.type == 2) {
+            if (lfce.type == LotFieldChangeEvent.LOT_NUMBER) {
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
@@ -224,6 +223,10 @@ public class LotTabPane extends JTabbedPane {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
+                    for (Lot lot : lotMap.keySet()) {
+                        lot.removeLotChangeListener(lotChangeListener);
+                    }
+                    lotMap.clear();
                     removeAll();
                 }
             });
