@@ -231,18 +231,9 @@ public class BluetoothConnectorSettingsPanel extends JPanel implements Connector
             }
 
         } catch (BluetoothStateException e) {
-            // No inquiry is running, so a later Refresh may start one again.
-            dl = null;
-            agent = null;
-            SwingUtilities.invokeLater(new Runnable() {
-
-                @Override
-                public void run() {
-                    panelSearching.setVisible(false);
-                    btnRefresh.setVisible(true);
-                    validate();
-                }
-            });
+            // No inquiry is running: end this one as completion would, so a later Refresh may
+            // start one again.
+            dl.inquiryCompleted(DiscoveryListener.INQUIRY_ERROR);
         }
     }
 
