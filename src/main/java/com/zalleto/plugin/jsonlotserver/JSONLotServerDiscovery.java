@@ -34,7 +34,6 @@ public class JSONLotServerDiscovery {
                 s.send(pack);
                 s.receive(pack);
                 System.out.println(pack.getAddress());           
-                s.close();
             }
             
         } catch (IOException ex) {

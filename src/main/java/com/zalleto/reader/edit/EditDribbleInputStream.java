@@ -24,15 +24,15 @@ public class EditDribbleInputStream extends AbstractReadingInputStream {
     @Override
     public ReadingEvent read() throws IOException {
         while (true) {
-        String line = reader.readLine();
+            String line = reader.readLine();
 
-        try {
-            TagReading r = new TagReading(TagFactory.parseDecimal(line), new Date());
-            r.setSource(reader);
-            return new ReadingEvent(this, r);
-        } catch(TagParseException ex) {
-            // A line that does not parse is dropped and the next one read.
-        }
+            try {
+                TagReading r = new TagReading(TagFactory.parseDecimal(line), new Date());
+                r.setSource(reader);
+                return new ReadingEvent(this, r);
+            } catch(TagParseException ex) {
+                // A line that does not parse is dropped and the next one read.
+            }
         }
     }
 
