@@ -38,6 +38,11 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
     private static int EVENT_PORT = 50008;
     private static String ADMIN_PASSWORD = "password";
     /**
+     * Set by SiritReaderFactory from the reader settings' "adminPassword"; ADMIN_PASSWORD when
+     * none is set.
+     */
+    String adminPassword = ADMIN_PASSWORD;
+    /**
      * When true, connect() also registers periodic tag report events, which readEvent maps to
      * TagArrivedEvent as well.
      */
@@ -105,7 +110,7 @@ public class SiritReader extends AbstractUHFReader implements UHFReader {
             this.commandWriter = new PrintWriter(this.commandSocket.getOutputStream());
 
             // Now login and register our event bindings, tag report format, etc.
-            this.sendCommand(String.format("reader.login(admin,%s)", ADMIN_PASSWORD));
+            this.sendCommand(String.format("reader.login(admin,%s)", adminPassword));
             // Ties this command session to the event channel opened above, using the ID that
             // channel reported.
             this.sendCommand(String.format("reader.events.bind(id = %d)", channelID));

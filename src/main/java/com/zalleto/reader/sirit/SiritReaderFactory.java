@@ -11,7 +11,11 @@ public class SiritReaderFactory extends AbstractReaderFactory {
 
     @Override
     public Reader createReader(ReaderConfiguration configuration) throws ConnectorConfigurationError {
-        return this.createReader(this.buildConnector(configuration));
+        SiritReader reader = (SiritReader) this.createReader(this.buildConnector(configuration));
+        if (configuration.getReaderSettings() != null && configuration.getReaderSettings().get("adminPassword") != null) {
+            reader.adminPassword = (String) configuration.getReaderSettings().get("adminPassword");
+        }
+        return reader;
     }
 
     /**

@@ -59,4 +59,20 @@ public class SiritReaderTest {
             device.close();
         }
     }
+
+    @Test(timeout = 20000)
+    public void logsInWithTheAdminPasswordOfItsSettings() throws Exception {
+        SiritStandIn device = new SiritStandIn();
+        device.password = "s3cret";
+        ReaderConfiguration cfg = DeviceStandIn.network(SiritReaderFactory.class.getName(), 50007);
+        cfg.setReaderSettings(java.util.Collections.<String, Object>singletonMap("adminPassword", "s3cret"));
+        UHFReader reader = (UHFReader) ReaderLocator.getFactory(cfg.getId()).createReader(cfg);
+        try {
+            reader.connect();
+            assertEquals("reader.login(admin,s3cret)", device.commands.get(0));
+        } finally {
+            reader.close();
+            device.close();
+        }
+    }
 }

@@ -25,6 +25,8 @@ class SiritStandIn implements Runnable {
     final Map<String, String> field = new ConcurrentHashMap<String, String>();
     /** Every command received, in order. */
     final List<String> commands = new CopyOnWriteArrayList<String>();
+    /** The admin password that login accepts. */
+    volatile String password = "password";
     private final ServerSocket events = new ServerSocket(50008, 1, InetAddress.getByName("127.0.0.1"));
     private final ServerSocket commandPort = new ServerSocket(50007, 1, InetAddress.getByName("127.0.0.1"));
     private PrintWriter eventOut;
@@ -55,7 +57,7 @@ class SiritStandIn implements Runnable {
                 while ((line = in.readLine()) != null) {
                     commands.add(line);
                     Matcher write = WRITE.matcher(line);
-                    if (line.equals("reader.login(admin,password)")) {
+                    if (line.equals("reader.login(admin," + password + ")")) {
                         loggedIn = true;
                         out.print("ok\r\n");
                     } else if (!loggedIn) {
