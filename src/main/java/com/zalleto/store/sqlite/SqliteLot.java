@@ -51,8 +51,8 @@ public class SqliteLot extends DefaultLot {
     @Override
     public void setDate(Date date) {
         // Stored dates are truncated to midnight in the default time zone. For example,
-        // 14:35:20.500 becomes 00:00:00.000 on the same day.
-        Date d = extractDate(date);
+        // 14:35:20.500 becomes 00:00:00.000 on the same day. A null date stays null.
+        Date d = date == null ? null : extractDate(date);
         super.setDate(d);
     }
 
