@@ -42,13 +42,14 @@ public class AutoUploadPlugin implements Plugin {
   }
 
   /**
-   * The listener is removed first so no more lots are queued, then the uploader thread is
-   * interrupted and awaited.
+   * The listener is removed first, from the plugins and from the lots it monitors, so no more
+   * lots are queued; then the uploader thread is interrupted and awaited.
    */
   @Override
   public void shutdown() {
     try {
       AsyncReadEventListener.sharedInstance().removeReadEventListener(listener);
+      listener.sessionStop();
       autoUploadThread.interrupt();
       autoUploadThread.join();
       listener = null;
