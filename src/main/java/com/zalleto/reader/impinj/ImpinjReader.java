@@ -36,6 +36,7 @@ import org.llrp.ltk.generated.enumerations.AccessReportTriggerType;
 import org.llrp.ltk.generated.enumerations.AccessSpecState;
 import org.llrp.ltk.generated.enumerations.AccessSpecStopTriggerType;
 import org.llrp.ltk.generated.enumerations.AirProtocols;
+import org.llrp.ltk.generated.enumerations.C1G2WriteResultType;
 import org.llrp.ltk.generated.enumerations.GetReaderConfigRequestedData;
 import org.llrp.ltk.generated.enumerations.ROSpecStartTriggerType;
 import org.llrp.ltk.generated.enumerations.ROSpecState;
@@ -243,6 +244,7 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
                         // results and other op spec IDs never end a wait.
                         synchronized (writeLock) {
                             writeResultReceived = true;
+                            writeResult = result.getResult();
                             writeLock.notifyAll();
                         }
                     }
@@ -300,12 +302,13 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
     private final Object writeLock = new Object();
     private final int WRITE_TIMEOUT = 5000;
     private boolean writeResultReceived = false;
+    private C1G2WriteResultType writeResult = null;
 
     /**
      * Waits, holding writeLock, until a write result arrives. Stops the ROSpec and throws if none
-     * arrives within WRITE_TIMEOUT or the thread is interrupted.
+     * arrives within WRITE_TIMEOUT or the thread is interrupted, or if the result is not a success.
      */
-    private void awaitWriteResult() throws IOException {
+    private void awaitWriteResult() throws IOException, TagWriteException {
         long deadline = System.currentTimeMillis() + WRITE_TIMEOUT;
         try {
             while (!writeResultReceived) {
@@ -316,6 +319,10 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
                 }
                 writeLock.wait(remaining);
             }
+            if (writeResult.toInteger() != C1G2WriteResultType.Success) {
+                stop();
+                throw new TagWriteException("Write failed: " + writeResult);
+            }
         } catch (InterruptedException ex) {
             stop();
             throw new InterruptedIOException("interrupt!");
@@ -324,7 +331,8 @@ public class ImpinjReader extends AbstractUHFReader implements UHFReader, LLRPEn
 
     /**
      * Rewrites target's EPC to id's. Then, if id has extended bytes, writes them to user memory.
-     * Blocks until each write reports back, or throws IOException after WRITE_TIMEOUT.
+     * Blocks until each write reports back, or throws IOException after WRITE_TIMEOUT, and
+     * TagWriteException when the reader reports the write failed.
      */
     @Override
     public void writeTag(TagID target, TagID id) throws IOException, TagWriteException {

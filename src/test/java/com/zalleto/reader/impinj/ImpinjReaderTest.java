@@ -8,6 +8,7 @@ import com.zalleto.models.TagReading;
 import com.zalleto.models.UHFTagID;
 import com.zalleto.reader.DeviceStandIn;
 import com.zalleto.reader.ReaderLocator;
+import com.zalleto.reader.TagWriteException;
 import com.zalleto.reader.UHFAntennaConfiguration;
 import com.zalleto.reader.UHFReader;
 import com.zalleto.settings.ReaderConfiguration;
@@ -121,6 +122,14 @@ public class ImpinjReaderTest {
                 reader.writeTag(absent, passport);
                 fail("wrote a tag that is not in the field");
             } catch (IOException expected) {
+            }
+
+            // a locked tag refuses the write, and the write fails
+            device.field.get(0).locked = true;
+            try {
+                reader.writeTag(passport, blank);
+                fail("a refused write reported success");
+            } catch (TagWriteException expected) {
             }
         } finally {
             reader.close();

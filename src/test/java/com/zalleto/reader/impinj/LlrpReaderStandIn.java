@@ -44,6 +44,8 @@ class LlrpReaderStandIn implements Runnable {
         final int[] user = new int[32];
         final int antenna;
         final int rssi;
+        /** A locked tag refuses every write. */
+        volatile boolean locked;
 
         Tag(String epcHex, int antenna, int rssi) {
             for (int i = 0; i < 6; i++) {
@@ -276,6 +278,13 @@ class LlrpReaderStandIn implements Runnable {
     private static AccessCommandOpSpecResult run(AccessCommandOpSpec op, Tag tag) {
         if (op instanceof C1G2Write) {
             C1G2Write w = (C1G2Write) op;
+            if (tag.locked) {
+                C1G2WriteOpSpecResult r = new C1G2WriteOpSpecResult();
+                r.setResult(new C1G2WriteResultType(C1G2WriteResultType.Tag_Memory_Locked_Error));
+                r.setOpSpecID(w.getOpSpecID());
+                r.setNumWordsWritten(new UnsignedShort(0));
+                return r;
+            }
             int[] bank = w.getMB().intValue() == 1 ? tag.epc : tag.user;
             int offset = w.getMB().intValue() == 1 ? -2 : 0;
             UnsignedShortArray_HEX words = w.getWriteData();
