@@ -106,10 +106,8 @@ public class ReadButtonPlugin implements Plugin {
 
     @Override
     public void shutdown() {
-        // Releases a single connection, so the port stays open while other holders remain.
-        if (serialPort != null) {
-            ReadButtonPlugin.close();
-        }
+        // The plugin holds no connection of its own: each button stream releases its own when it
+        // closes, so a live stream keeps the port.
     }
 
     @Override

@@ -57,6 +57,8 @@ public class ReadButtonPluginTest {
                 public void readError(String message) { }
             });
             manual.newLot();
+            // saving the settings mid-session reloads the plugin; the live stream keeps its port
+            plugin.reload();
             Thread session = new Thread(runner);
             session.start();
 
