@@ -76,6 +76,8 @@ public class JDBCLot extends AbstractLot {
 
     @Override
     synchronized public void clearReadings() {
+        this.store.clearReadings(this);
+        this.firstReadingAt = null;
         this.readings.clear();
         this.fireLotReadingsCleared();
     }

@@ -645,6 +645,21 @@ public class JDBCStore implements LotStore {
         }
     }
 
+    void clearReadings(JDBCLot lot) {
+        PreparedStatement stmt = null;
+        try {
+            stmt = this.getConnection().prepareStatement("DELETE FROM tag_readings WHERE lot_id = ?");
+            stmt.setInt(1, lot.getID());
+            stmt.execute();
+        } catch (SQLException ex) {
+            Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (LotStoreConnectionError ex) {
+            Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            closeQuietly(null, stmt);
+        }
+    }
+
     List<TagReading> loadReadings(JDBCLot lot) {
         ArrayList<TagReading> r = new ArrayList<TagReading>();
         // An unsaved lot (ID -1) has no rows, so an empty list is returned without querying. Only

@@ -77,8 +77,9 @@ public class SqliteLot extends DefaultLot {
 
     @Override
     public void clearReadings() {
-        // readingsLoaded and firstReadingAt are left unchanged, so later access does not reload
-        // from the store.
+        // Marked loaded, so later access does not bring the stored readings back.
+        readingsLoaded = true;
+        firstReadingAt = null;
         super.clearReadings();
     }
     

@@ -48,6 +48,12 @@ public class JDBCStoreTest {
         assertEquals("0001", lots.get(0).getLotNumber());
         assertEquals(1, lots.get(0).countReadings());
         assertEquals("UK000012345678", lots.get(0).getReadingAt(0).getTagID().decimalString());
+
+        // cleared readings stay cleared in the store
+        lots.get(0).clearReadings();
+        JDBCStore third = new JDBCStore(DRIVER, url);
+        third.start();
+        assertEquals(0, third.findLotsByDate(day(0)).get(0).countReadings());
     }
 
     @Test
