@@ -62,14 +62,11 @@ public class NetworkConnector implements Connector {
             outputStream = Channels.newOutputStream(socketChannel);        
         }
         catch(Exception ex) {
-            if (socketChannel != null) {
-                try {
-                    socketChannel.close();
-                }
-                catch (IOException closeEx) {
-                    Logger.getLogger(NetworkConnector.class.getName()).log(Level.FINE, null, closeEx);
-                }
-                socketChannel = null;
+            try {
+                close();
+            }
+            catch (IOException closeEx) {
+                Logger.getLogger(NetworkConnector.class.getName()).log(Level.FINE, null, closeEx);
             }
             // Every failure, including a bad port, becomes the same ConnectorConnectionError, and
             // the cause is not kept.

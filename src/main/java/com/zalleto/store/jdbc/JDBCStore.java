@@ -651,9 +651,7 @@ public class JDBCStore implements LotStore {
             stmt = this.getConnection().prepareStatement("DELETE FROM tag_readings WHERE lot_id = ?");
             stmt.setInt(1, lot.getID());
             stmt.execute();
-        } catch (SQLException ex) {
-            Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (LotStoreConnectionError ex) {
+        } catch (SQLException | LotStoreConnectionError ex) {
             Logger.getLogger(JDBCStore.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
             closeQuietly(null, stmt);
